@@ -505,7 +505,7 @@ public class DayInfo
 		DayModel day = new DayModel();
 		day.mYear = now.mYear - 1;
 		day.mMonth = now.mMonth;
-		if (now.mMonth == 2 && now.mDay == 29)
+		if (now.mMonth == 1 && now.mDay == 29)
 		{
 			day.mDay = now.mDay - 1;
 		}
@@ -530,7 +530,7 @@ public class DayInfo
 		DayModel day = new DayModel();
 		day.mYear = now.mYear + 1;
 		day.mMonth = now.mMonth;
-		if (now.mMonth == 2 && now.mDay == 29)
+		if (now.mMonth == 1 && now.mDay == 29)
 		{
 			day.mDay = now.mDay - 1;
 		}

@@ -1,0 +1,10 @@
+package com.app.soapp.activitys;
+
+/**
+ * The file names of one backup, as listed in the backup index.
+ */
+public class BakFiles {
+	public String mCLockFile;
+	public String mBlogFile;
+	public String mOxyFile;
+}

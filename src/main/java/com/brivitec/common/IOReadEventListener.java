@@ -1,0 +1,5 @@
+package com.brivitec.common;
+
+public interface IOReadEventListener {
+	void onDownData(int downSize, int offset, int fileMaxSize);
+}
