@@ -88,7 +88,7 @@ public class AddDeviceActivity extends BaseActivity {
 			Log.i(TAG, "operateCommand: 11111111111111:"+type);
 			String address = "";
 			try {
-				address = "http://203.0.113.10/HomeBloodPressure.php?userID="
+				address = HttpTool.getServerUrl() + "?userID="
 					+  URLEncoder.encode(AppSite.getInstance(context).getUserName(), "utf8")
 					+ "&cm=save&data=" + URLEncoder.encode(Value, "utf8");
 			} catch (Exception e) {

@@ -254,8 +254,7 @@ public class AlermReceiver extends BroadcastReceiver {
             }
             AlermReceiver.notify(context,info.MTitle+" "+getTime(info.MHour)+":"+getTime(info.MMinite),0);
 
-            Intent serviceIntent=new Intent(
-                    AlarmService.alarmServer);
+            Intent serviceIntent=new Intent(context, AlarmService.class);
             Bundle bd=new Bundle();
             bd.putInt(AlarmService.key_op,1);
             bd.putBoolean(AlarmService.key_playmusic,true);

@@ -1854,10 +1854,7 @@ public class AppStatNewActivity extends BaseActivity{
 	    		   statType = 0;
 	    		   
 	    		   btn_all.setBackgroundResource(R.drawable.stat_time_bgex_1);
-	    		   
-	    		   // btn_am and btn_pm are used here, but onCreate never assigns them.
-	    		   btn_am.setBackgroundResource(0);
-	    		   btn_pm.setBackgroundResource(0);
+
 	    		   load();
 	    	   }
 	    	   break;

@@ -150,7 +150,7 @@ public class DeviceDelActivity extends BaseActivity implements
 
             String url = "";
             try {
-                url = "http://203.0.113.10/HomeBloodPressure.php?userID=" + URLEncoder.encode(AppSite.getInstance(context).getUserName(), "utf8") + "&cm=del&data=" + URLEncoder.encode(Value, "utf8");
+                url = HttpTool.getServerUrl() + "?userID=" + URLEncoder.encode(AppSite.getInstance(context).getUserName(), "utf8") + "&cm=del&data=" + URLEncoder.encode(Value, "utf8");
 
             } catch (Exception e) {
 

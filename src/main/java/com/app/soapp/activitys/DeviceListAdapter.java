@@ -103,7 +103,7 @@ public class DeviceListAdapter extends BaseAdapter implements SlideView.OnSlideL
 			String url = "";
 			try {
 				name = URLEncoder.encode (AppSite.getInstance (context).getUserName (), "utf8");
-				url = "http://203.0.113.10/HomeBloodPressure.php?userID=" + name   + "&cm=del&data=" + Value;
+				url = HttpTool.getServerUrl() + "?userID=" + name   + "&cm=del&data=" + Value;
 			} catch (Exception e) {
 			}
 

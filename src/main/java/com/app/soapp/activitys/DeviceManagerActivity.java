@@ -153,7 +153,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 			String url="";
 			try {
 				name = URLEncoder.encode(AppSite.getInstance(context).getUserName(),"utf8");
-				url = "http://203.0.113.10/HomeBloodPressure.php?userID=" + name + "&cm=getDeviceID" ;
+				url = HttpTool.getServerUrl() + "?userID=" + name + "&cm=getDeviceID" ;
 			} catch (Exception e) {
 			}
 

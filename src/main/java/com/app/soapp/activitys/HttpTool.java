@@ -9,11 +9,11 @@ import okhttp3.Response;
  * thread (never posted to the UI thread: callers may busy-wait on it there).
  */
 public class HttpTool {
-	//服务器地址，只在这里定义
-	public static final String SERVER_URL = "http://203.0.113.10/HomeBloodPressure.php";
+	//服务器地址的设置 server.address，只在这里读取；默认是正式服务器
+	public static final String SERVER_ADDRESS = "http://203.0.113.10";
 
 	public static String getServerUrl() {
-		return SERVER_URL;
+		return System.getProperty("server.address", SERVER_ADDRESS) + "/HomeBloodPressure.php";
 	}
 
 	//address 是完整的url

@@ -2227,7 +2227,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
             String neworkType = MyNetwork.GetNetworkType(context);
             Log.i(TAG, "operateCommand: 11111111111111:" + neworkType);
 
-            final String finalUrl="HTTP:////203.0.113.10/HomeBloodPressure.php?userID=" + AppSite.getInstance(context).getUserName()+"&cm=save&data=" + Value;
+            final String finalUrl=HttpTool.getServerUrl() + "?userID=" + AppSite.getInstance(context).getUserName()+"&cm=save&data=" + Value;
             Log.i(TAG, "operateCommand: server respond:" + finalUrl);
             new Thread(new Runnable() {
                 @Override

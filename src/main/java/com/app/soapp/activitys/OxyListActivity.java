@@ -540,7 +540,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
 			 String neworkType = MyNetwork.GetNetworkType(getApplicationContext());
 			 Log.i(TAG, "operateCommand: 11111111111111:"+neworkType);
 			 
-			 final String finalUrl = "HTTP:////203.0.113.10/HomeBloodPressure.php?userID=" + AppSite.getInstance(context).getUserName()+"&cm=getBlood"+"&startDate="+startDate+"&endDate="+endDate;
+			 final String finalUrl = HttpTool.getServerUrl() + "?userID=" + AppSite.getInstance(context).getUserName()+"&cm=getBlood"+"&startDate="+startDate+"&endDate="+endDate;
 			 Log.d(TAG, "finalUrl: "+ finalUrl);
 			 
 			 new Thread(new Runnable(){

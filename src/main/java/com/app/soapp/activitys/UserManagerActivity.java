@@ -202,12 +202,12 @@ public class UserManagerActivity extends BaseActivity {
 		if (MyNetwork.isNetworkConnected(getApplicationContext())) {
 			// Polling happens on a background thread so the UI stays responsive; only the jump to
 			// device management goes back to the UI thread.
+			final DeviceManagerActivity tempDeviceManager = new DeviceManagerActivity();
 			new Thread() {
 				@Override
 				public void run() {
 					DeviceManagerActivity.iswaiting = true;
 					DeviceManagerActivity.readSucess = false;
-					DeviceManagerActivity tempDeviceManager = new DeviceManagerActivity();
 					tempDeviceManager.getDeviceFromServer(
 							getApplicationContext(),
 							getResources().getString(R.string.app_name),

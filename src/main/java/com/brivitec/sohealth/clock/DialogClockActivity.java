@@ -163,10 +163,10 @@ public class DialogClockActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Sends op 1 with playmusic false to the AlarmService action to stop the sound.
+	 * Sends op 1 with playmusic false to AlarmService to stop the sound.
 	 */
 	private void stopMusic() {
-		Intent serviceIntent = new Intent("com.app.soapp.activitys.AlarmService");
+		Intent serviceIntent = new Intent(this, AlarmService.class);
 		Bundle bd = new Bundle();
 		bd.putInt("op", 1);
 		bd.putBoolean("playmusic", false);

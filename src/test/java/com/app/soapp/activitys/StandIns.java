@@ -11,6 +11,7 @@ public class StandIns {
 
 	public static void setUp() throws Exception {
 		server = new PressureServer();
+		System.setProperty("server.address", server.url());
 	}
 
 	public static void tearDown() {
