@@ -1,5 +1,6 @@
 package com.app.soapp.activitys;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -112,10 +113,15 @@ public class DeviceListAdapter extends BaseAdapter implements SlideView.OnSlideL
 				public void onFinish(String response) {
 					// 在这里根据返回内容执行具体的逻辑
 					if (!response.equals("ok") && response.equals("record exist")) {
-						HaloToast.showInfoDialog (mContext
-								,mContext.getResources ().getString (R.string.app_name)
-								, mContext.getResources ().getString (R.string.str_device_no_exist)
-								,null );
+						((Activity) mContext).runOnUiThread (new Runnable () {
+							@Override
+							public void run() {
+								HaloToast.showInfoDialog (mContext
+										,mContext.getResources ().getString (R.string.app_name)
+										, mContext.getResources ().getString (R.string.str_device_no_exist)
+										,null );
+							}
+						});
 					}
 					//服务器返回的信息
 					Log.i ("TAG", "operateCommand: server respond:" + response);

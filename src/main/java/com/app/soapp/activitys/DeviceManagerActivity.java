@@ -170,7 +170,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 						String[] oneRecord  = response.split(";");
 						for (String s : oneRecord) {
 							String[] deviceID = s.split("&");
-							String[] deviceSet= deviceID[1].split("=");
+							String[] deviceSet= deviceID[0].split("=");
 							DeviceInfo oneItem = new DeviceInfo();
 							oneItem.deviceID = deviceSet[1];
 							list.add(oneItem);

@@ -1367,6 +1367,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
         layout_XiuDaiYa.setVisibility(View.GONE);
         layout_XueYa.setVisibility(View.VISIBLE);
         layout_XueYa1.setVisibility(View.VISIBLE);
+        allowUpload = "1".equals(userInfo.mUsersituation);
         //进行连接
         isLogin = true;
         openDev();
