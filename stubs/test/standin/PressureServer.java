@@ -28,6 +28,8 @@ public class PressureServer {
 	private final HttpServer server;
 	private final Map<String, Set<String>> devices = new HashMap<String, Set<String>>();
 	private final Map<String, Set<String>> readings = new HashMap<String, Set<String>>();
+	/** When set, the body of the next reply instead of the worked-out one (then cleared). */
+	public volatile String nextReply;
 
 	public PressureServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -63,7 +65,9 @@ public class PressureServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
-		byte[] body = answer(q).getBytes("UTF-8");
+		String reply = nextReply;
+		nextReply = null;
+		byte[] body = (reply != null ? reply : answer(q)).getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
 		exchange.sendResponseHeaders(200, body.length);
 		OutputStream out = exchange.getResponseBody();
