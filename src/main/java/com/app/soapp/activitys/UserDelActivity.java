@@ -135,6 +135,7 @@ public class UserDelActivity extends BaseActivity implements
 				}
 			}
 			load();
+			setResult(1);
 			// Nothing left to delete, so the screen closes.
 			if (mItems.size() == 0) {
 				finish();

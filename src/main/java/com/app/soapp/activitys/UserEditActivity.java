@@ -149,7 +149,8 @@ public class UserEditActivity  extends BaseActivity {
                 txt_age.setText(""+40);
             }
             if(!m_isInputHigh){
-                txt_high.setText("" + 160);
+                high = 160;
+                txt_high.setText("" + high);
             }
             btn_wuman.setBackgroundResource(R.drawable.schecked);
             btn_man.setBackgroundResource(R.drawable.scheckno);
@@ -164,7 +165,8 @@ public class UserEditActivity  extends BaseActivity {
                 txt_age.setText(""+40);
             }
             if(!m_isInputHigh){
-                txt_high.setText("" + 170);
+                high = 170;
+                txt_high.setText("" + high);
             }
             btn_wuman.setBackgroundResource(R.drawable.scheckno);
             btn_man.setBackgroundResource(R.drawable.schecked);

@@ -346,10 +346,9 @@ public class OxyManager {
     }
 
     /**
-     * stime and etime are compared against mTimeCount, which holds minutes since midnight (hour *
-     * 60 + minute), not the hhmmss value stored in mTime. Only the start day from stime onward and
-     * the end day up to etime are matched; the WHERE clause here has no branch for the days in
-     * between.
+     * stime and etime are minutes since midnight (hour * 60 + minute), compared against mTimeCount
+     * like every window query here. Only the start day from stime onward and the end day up to
+     * etime are matched, which covers the two-day 24-hour windows.
      */
     public static ArrayList<OxyInfoModel> getByUserAndDates(int userid,
                                                             int startdate, int stime, int endDate,
@@ -398,8 +397,8 @@ public class OxyManager {
 
     /**
      * The window has three parts: the start day from stime onward, the end day up to etime, and
-     * every whole day strictly between the two. stime and etime are compared with mTime, so they
-     * use the same packed hhmmss form. The mHour >= 12 filter then applies to all three parts.
+     * every whole day strictly between the two. stime and etime are minutes since midnight, compared
+     * with mTimeCount. The mHour >= 12 filter then applies to all three parts.
      */
     public static ArrayList<OxyInfoModel> getByUserAndDatesPM(int userid,
                                                               int startdate, int stime, int endDate,
@@ -408,8 +407,8 @@ public class OxyManager {
         ArrayList<OxyInfoModel> list = null;
         if (db != null) {
             String query = "select * from  " + DatabaseCreater.mOxyTableName
-                    + "  where ((mDate =" + startdate + " and mTime>="
-                    + stime + ") or (mDate =" + endDate + " and mTime<="
+                    + "  where ((mDate =" + startdate + " and mTimeCount>="
+                    + stime + ") or (mDate =" + endDate + " and mTimeCount<="
                     + etime + ") or ( mDate >" + startdate + " and mDate <"
                     + endDate + " ))" + " and mHour>=12 " + " and mUserID="
                     + userid + "  order by mDate asc,mTime asc ";
@@ -457,8 +456,8 @@ public class OxyManager {
         ArrayList<OxyInfoModel> list = null;
         if (db != null) {
             String query = "select * from  " + DatabaseCreater.mOxyTableName
-                    + "  where ((mDate =" + startdate + " and mTime>="
-                    + stime + ") or (mDate =" + endDate + " and mTime<="
+                    + "  where ((mDate =" + startdate + " and mTimeCount>="
+                    + stime + ") or (mDate =" + endDate + " and mTimeCount<="
                     + etime + ") or ( mDate >" + startdate + " and mDate <"
                     + endDate + " ))  " + " and mHour<12 " + " and mUserID="
                     + userid + "   order by mDate asc,mTime asc ";
@@ -500,7 +499,7 @@ public class OxyManager {
 
     /**
      * Same counts over the three-part window: the start day from stime, the end day up to etime,
-     * and the full days between them, with the times in mTime's hhmmss form.
+     * and the full days between them, with the times in minutes since midnight (mTimeCount).
      */
     public static ArrayList<StatModel> getStatHighTypeByUserAndDates(
             int userid, int startdate, int stime, int endDate, int etime,
@@ -510,8 +509,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mHighSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where  ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " )) "
                     + "  and mUserID=" + userid
                     + "   and MTestType=0  and mState=1 group by mHighSpO2Type order by mHighSpO2Type   ";
@@ -563,8 +562,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mHighSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))" + " and mHour>=12"
                     + " and mUserID=" + userid
                     + "  and MTestType=0  and mState=1  group by mHighSpO2Type order by mHighSpO2Type   ";
@@ -616,8 +615,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mHighSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))" + " and mHour<12"
                     + " and mUserID=" + userid
                     + "  and MTestType=0   and mState=1  group by mHighSpO2Type order by mHighSpO2Type   ";
@@ -665,8 +664,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMinSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + "  and mUserID=" + userid
                     + "   and MTestType=0  and mState=1  group by mMinSpO2Type order by mMinSpO2Type   ";
@@ -712,8 +711,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMinSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where  ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + " and mHour>=12" + " and mUserID=" + userid
                     + "  and MTestType=0  and mState=1  group by mMinSpO2Type order by mMinSpO2Type   ";
@@ -759,8 +758,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMinSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))" + " and mHour<12"
                     + " and mUserID=" + userid
                     + "   and MTestType=0 and mState=1 group by mMinSpO2Type order by mMinSpO2Type   ";
@@ -806,8 +805,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))  "
                     + " and mUserID=" + userid
                     + "  and MTestType=0  and mState=1  group by mPulseType order by mPulseType   ";
@@ -853,8 +852,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") " + " or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") " + " or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + " and mHour>=12" + " and mUserID=" + userid
                     + "  and MTestType=0 and mState=1 group by mPulseType order by mPulseType   ";
@@ -900,8 +899,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") " + " or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") " + " or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + " and mHour<12" + " and mUserID=" + userid
                     + "   and MTestType=0 and mState=1  group by mPulseType order by mPulseType   ";
@@ -948,8 +947,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPJSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") " + " or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") " + " or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))  "
                     + " and mUserID=" + userid
                     + "  and MTestType=0  and mState=1 group by mPJSpO2Type order by mPJSpO2Type   ";
@@ -995,8 +994,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPJSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where  ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") " + " or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") " + " or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + " and mHour>=12" + " and mUserID=" + userid
                     + "  and MTestType=0 and mState=1  group by mPJSpO2Type order by mPJSpO2Type   ";
@@ -1042,8 +1041,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPJSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where  ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") " + " or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") " + " or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + " and mHour<12" + " and mUserID=" + userid
                     + "  and MTestType=0 and mState=1  group by mPJSpO2Type order by mPJSpO2Type   ";
@@ -1089,8 +1088,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMCPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))  "
                     + " and mUserID=" + userid
                     + "  and MTestType=0  and mState=1 group by mMCPulseType order by mMCPulseType   ";
@@ -1137,8 +1136,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMCPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))" + " and mHour>=12"
                     + " and mUserID=" + userid
                     + "  and MTestType=0  and mState=1 group by mMCPulseType order by mMCPulseType   ";
@@ -1182,8 +1181,8 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMCPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTime>=" + stime + ") or (mDate ="
-                    + endDate + " and mTime<=" + etime + ") or ( mDate >"
+                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ) ) " + " and mHour<12"
                     + " and mUserID=" + userid
                     + " and MTestType=0 and mState=1  group by mMCPulseType order by mMCPulseType   ";

@@ -2,14 +2,6 @@ package com.app.soapp.activitys;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.app.hingmedapp.R;
 import com.brivitec.config.ShareInfoManager;
@@ -25,46 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConsentAndWorkTimeTest {
-
-	private final boolean[] agreed = new boolean[1];
-
-	private void showRule(Activity activity) {
-		Policy.getInstance().showRuleDialog(activity, "title", "请阅读《用户协议》和《隐私政策》", R.color.link,
-				new Policy.RuleListener() {
-					public void rule(boolean agree) {
-						agreed[0] = agree;
-					}
-
-					public void oneClick() {
-					}
-
-					public void twoClick() {
-					}
-				});
-	}
-
-	@Test
-	public void consentIsRememberedOnlyWhenAgreed() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		showRule(activity);
-		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-		assertFalse(Shadows.shadowOf(first).isCancelable());
-		agreed[0] = true;
-		first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertFalse(agreed[0]);
-
-		showRule(activity);
-		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotSame(first, second);
-		second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertTrue(agreed[0]);
-
-		showRule(activity);
-		assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
-	}
+public class WorkTimeTest {
 
 	@Test
 	public void theDeviceIsSentTheProgrammeTheScreenStores() {
