@@ -81,9 +81,9 @@ public class ModifyPressureActivity extends BaseActivity implements Runnable {
 	public void run() {
 		// 校验结果在多次读取之间保留
 		byte[] crcResults = new byte[4];
-		// Runs on the reader thread started by btnClicked; stops once mCheckHelper is null or
-		// reports no connection.
-		while (mCheckHelper != null && mCheckHelper.isConnect()) {
+		// Runs on the reader thread started by btnClicked; stops once the screen is finishing (so it
+		// no longer takes the main screen's frames), or mCheckHelper is null or reports no connection.
+		while (!isFinishing() && mCheckHelper != null && mCheckHelper.isConnect()) {
 			OxyFromDevActivity.sleepe(2);
 			byte[] bts = mCheckHelper.readMsg(false);
 

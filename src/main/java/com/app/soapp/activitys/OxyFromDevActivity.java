@@ -2143,13 +2143,13 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
                                 isShowAlarm = true;
                                 Message msg1 =new Message();
                                 msg1.obj = model;
-                                msg1.what = 7;
+                                msg1.what = 8;
                                 mCmdHandler.sendMessage(msg1);
                             }else if(model.mHighSpO2 >= max){
                                 isShowAlarm = true;
                                 Message msg1 =new Message();
                                 msg1.obj = model;
-                                msg1.what = 8;
+                                msg1.what = 7;
                                 mCmdHandler.sendMessage(msg1);
                             }
 

@@ -11,20 +11,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.MonitorDevice;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as its host does: sets up the stand-ins, builds the launcher activity
+ * Starts the app as its host does: sets up the stand-ins (the web server and the Bluetooth
+ * monitor, which the app's scans then find), builds the launcher activity
  * (UserLoginActivity), prints the texts on its screen and writes a PNG of the window.
  * Not a test and not part of the suite: run it with
  * mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = MonitorDevice.ScanShadow.class)
 public class AppStart {
 
 	@Test
