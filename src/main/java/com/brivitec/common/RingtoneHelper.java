@@ -36,6 +36,7 @@ public class RingtoneHelper {
 			for (int i = 0; i < count; i++) {
 				list.add(manager.getRingtone(i));
 			}
+			if (cursor != null) cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -72,7 +72,7 @@ public class AlarmService extends Service {
     }
 
     private void playMusic(int id,int mclass,String title) {
-        if(id>0) {
+        if(id>=0) {
             if(!TextUtils.isEmpty(title))
             {
                 playRingtone(title);

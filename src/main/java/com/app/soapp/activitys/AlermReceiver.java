@@ -51,7 +51,7 @@ public class AlermReceiver extends BroadcastReceiver {
 
             // 闹钟id = 记录id * 100 + 星期序号
             ClockInfoModel best= ClockInfoManager.getByID(mid/100,database);
-            if (best != null) {
+            if (best != null && best.MStatus > 0) {// 关闭的闹钟不响
                 openClock(context,best);
                 Log.i(tag, "打开闹钟："+mid);
             }
@@ -133,18 +133,21 @@ public class AlermReceiver extends BroadcastReceiver {
         bundle.putInt(AlarmID, best.MId * 100);
         myit.putExtras(bundle);
 
-        if(temp==127)//1111111 每天
+        if(temp==127||temp==0)//1111111 每天, 0 只响一次
         {
             PendingIntent pi = PendingIntent.getBroadcast(context,
                     best.MId * 100, myit, 0);// 把myIntent封装到pi中
             long time=GetNearestWeekIMilitime(dayInfo,dayInfo.wk,best);
-            if(time<dayInfo.now)
+            if(time>dayInfo.now+MiliSecondsOfOneDay)// 今天的时间已过
             {
                 time=GetNearestWeekIMilitime(dayInfo,dayInfo.wk+1>7?1:dayInfo.wk+1,best);//下一天
             }
-            am.setRepeating(AlarmManager.RTC,
-                    time, MiliSecondsOfOneDay,
-                    pi);// 每天
+            if(temp==0)
+                am.set(AlarmManager.RTC, time, pi);// 一次
+            else
+                am.setRepeating(AlarmManager.RTC,
+                        time, MiliSecondsOfOneDay,
+                        pi);// 每天
             Log.i(tag, "设置： " + best.MId * 100);
         }else {
             for (int i = 0; i < 7; i++) {
@@ -185,7 +188,7 @@ public class AlermReceiver extends BroadcastReceiver {
         bundle.putInt(AlarmID, -1 - best.MId);
         myit.putExtras(bundle);
 
-        if(temp==127)
+        if(temp==127||temp==0)
         {
             PendingIntent pi = PendingIntent.getBroadcast(context,
                     best.MId * 100, myit, 0);// 把myIntent封装到pi中

@@ -271,7 +271,7 @@ public class BakHelper {
 					sb.append("<mUserEmail>" + list.get(i).mUserEmail + "</mUserEmail>"); 
 					sb.append("<mUserOffece>" + list.get(i).mUserOffece + "</mUserOffece>"); 
 					sb.append("<mUsereducation>" + list.get(i).mUsereducation + "</mUsereducation>"); 
-					sb.append("<mUserhistory>" + list.get(i).mCreateUserID+ "</mUserhistory>"); 
+					sb.append("<mUserhistory>" + list.get(i).mUserhistory + "</mUserhistory>"); 
 					sb.append("<mUsersituation>" + list.get(i).mUsersituation + "</mUsersituation>"); 
 					sb.append("<mUsersituation>" + list.get(i).mUsersituation + "</mUsersituation>");  
 					sb.append("</body>");

@@ -365,7 +365,7 @@ public class InfoFenXiangActivity extends BaseActivity {
             // onCreate runs.
             ShareInfoManager.setSendEamilUser(this, eamilName);
             String[] user = {eamilName};
-            String[] mySbuject = {getResources().getString(R.string.app_name)};
+            String mySbuject = getResources().getString(R.string.app_name);
             // The body is built at click time, so it reflects the currently selected period and
             // format.
             String body = this.getInfo();

@@ -423,13 +423,14 @@ public class ClockSetActivity extends BaseActivity implements
 	
 	/**
 	 * The ringtone name is taken back from row 2 so the saved name matches what is shown. Alarms
-	 * with MId above zero are updated; others get an id from getMaxID and are inserted. The alarm
-	 * is then scheduled, and the confirmation dialog calls back into onClick, which closes the
-	 * screen.
+	 * with MId above zero have their old alarms cancelled and are updated; others get an id from
+	 * getMaxID and are inserted. The alarm is then scheduled, and the confirmation dialog calls
+	 * back into onClick, which closes the screen.
 	 */
 	private void saveSet() {
 		model.MSoundName = mItems.get(2).mInfo ;
 		if (model.MId > 0) {
+			AlermReceiver.DeleteSingleClock(this, ClockInfoManager.getByID(model.MId, database));
 			ClockInfoManager.update(model, database);
 		} else {
 			model.MId = ClockInfoManager.getMaxID(database);
