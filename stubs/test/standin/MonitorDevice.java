@@ -27,11 +27,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * MAC. An LE scan reports it (ScanShadow, to be listed in @Config(shadows=...)). On connectGatt it
  * takes over the shadow GATT's callback, comes up connected, offers service FFE0 (FFE4, notify,
  * with its configuration descriptor) and FFE5 (FFE9, write without response), and answers each
- * frame the app writes to FFE9 with one notification on FFE4: the same command, or for the
- * battery, id and count queries their data, for calibration the cuff pressure (0xB0) or the
- * result (0xB2). Frames are 5A len cmd payload CRC16/MODBUS, high byte first. It holds a battery level, a charging flag and
- * a 12-character id, and pushes cuff pressures (0x3D), results (0x0C) and programming requests
- * (0x20) when told.
+ * frame the app writes to FFE9 with a notification on FFE4: the same command, or for the
+ * battery and count queries their data. The id query (0x44) gets two frames, as the app's read
+ * loop takes them: first the version frame (byte 4 the software version, non-zero when the
+ * monitor can be programmed), then the 12-character id. Each calibration step (0xB3, 0xB1, 0xD5)
+ * is acknowledged with the same command, then followed by the cuff pressure (0xB0) or the result
+ * (0xB2). Frames are 5A len cmd payload CRC16/MODBUS, high byte first. It holds a battery level, a
+ * charging flag, the software version and the id, and pushes cuff pressures (0x3D), results (0x0C)
+ * and programming requests (0x20) when told.
  */
 public class MonitorDevice {
 
@@ -45,6 +48,7 @@ public class MonitorDevice {
 	public String id = "0e3e92f6f848";
 	public int battery = 80;
 	public boolean charging = false;
+	public int softwareVersion = 1;
 
 	private final BluetoothDevice device;
 	private final List<byte[]> written = new CopyOnWriteArrayList<byte[]>();
@@ -128,6 +132,7 @@ public class MonitorDevice {
 			notify(frame(0x40, battery, charging ? 1 : 0));
 			break;
 		case 0x44:
+			notify(frame(0x44, 0, softwareVersion));
 			notify(frame(0x44, ints(id.getBytes(), 0, id.length())));
 			break;
 		case 0x0B:
@@ -137,12 +142,15 @@ public class MonitorDevice {
 			notify(frame(0x11, 0));
 			break;
 		case 0xB3:
+			notify(frame(cmd));
 			notify(frame(0xB0, 0, f[3]));
 			break;
 		case 0xB1:
+			notify(frame(cmd));
 			notify(frame(0xB0, f[3], f[4]));
 			break;
 		case 0xD5:
+			notify(frame(cmd));
 			notify(frame(0xB2, 1));
 			break;
 		case 0x01: case 0x47: case 0x10: case 0x1A: case 0x42:

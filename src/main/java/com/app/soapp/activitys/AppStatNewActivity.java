@@ -839,11 +839,9 @@ public class AppStatNewActivity extends BaseActivity{
     	boolean dateFormate=false;
     	int hrMin=Integer.MAX_VALUE;
     	int hrMax=Integer.MIN_VALUE;
-    	// The month goes into the pattern as 0-based while "MM" expects 1-based. Both ends and the
-    	// per-point strings share this offset, so the minute gaps between them stay consistent.
-    	String startStr = start.mYear + "-" + shapeStr(start.mMonth, 2) + 
+    	String startStr = start.mYear + "-" + shapeStr(start.mMonth + 1, 2) + 
     			"-" + shapeStr(start.mDay, 2) + " 00:00";
-    	String endStr = end.mYear + "-" + shapeStr(end.mMonth,2) + "-" + 
+    	String endStr = end.mYear + "-" + shapeStr(end.mMonth + 1,2) + "-" + 
     			shapeStr(end.mDay,2) + " 23:59";
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     	Date d = null;
@@ -854,7 +852,6 @@ public class AppStatNewActivity extends BaseActivity{
 		}
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(d);
-		ca.add(Calendar.MONTH, +1);
 		// endIndex is the window length in minutes. A single day, 00:00 to 23:59, gives 1439.
 		int endIndex = getGapMinutes(startStr,endStr);
 		// Windows over 4000 minutes (about 2.8 days) switch to one x label per 10 minutes showing
@@ -870,7 +867,7 @@ public class AppStatNewActivity extends BaseActivity{
 			if(dateFormate)
 			{
 				// The calendar is moved forward by i minutes and then back by i, so ca stays
-				// anchored at start + 1 month between iterations. The i += 9 plus the loop's i++
+				// anchored at the start between iterations. The i += 9 plus the loop's i++
 				// steps ten minutes at a time.
 				ca.add(Calendar.MINUTE, i);
 				String tempStr = shapeStr(ca.get(Calendar.MONTH)+1, 2) + "/" + shapeStr(ca.get(Calendar.DATE), 2);
@@ -894,7 +891,7 @@ public class AppStatNewActivity extends BaseActivity{
 			if (oxyInfoModel.mPulse > 0 && oxyInfoModel.mMinSpO2 > 0
 					&& oxyInfoModel.mHighSpO2 > 0) {
 				String currentStr = oxyInfoModel.mYear + "-"
-						+ shapeStr(oxyInfoModel.mMonth, 2) + "-"
+						+ shapeStr(oxyInfoModel.mMonth + 1, 2) + "-"
 						+ shapeStr(oxyInfoModel.mDay, 2) + " "
 						+ shapeStr(oxyInfoModel.mHour, 2) + ":"
 						+ shapeStr(oxyInfoModel.mMinite, 2);
@@ -1082,6 +1079,7 @@ public class AppStatNewActivity extends BaseActivity{
 								model.mHour = Integer.parseInt(hour);
 								model.mMinite= Integer.parseInt(minute);
 								model.mTime = model.mHour*10000 + model.mMinite*100;
+								model.mTimeCount = model.mHour * 60 + model.mMinite;
 								model.mType = 10;
 								
 								model.mTiWeiName = AppStatNewActivity.this.getApplicationContext().

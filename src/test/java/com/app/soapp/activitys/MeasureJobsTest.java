@@ -78,6 +78,7 @@ public class MeasureJobsTest {
 		OxyFromDevActivity.is_pause = false;
 		OxyFromDevActivity.m_isclose = false;
 		OxyFromDevActivity.m_isStart = true;
+		OxyFromDevActivity.ProgrammFunction = false;
 		SysExitUtil.activityList.clear();
 		AppSite.getInstance(app).setUserID(0);
 		AppSite.getInstance(app).setDeviceID("");
@@ -275,10 +276,13 @@ public class MeasureJobsTest {
 	}
 
 	@Test
-	public void theDevicesRequestProgramsTheScheduleAndThePeriodIsRecorded() throws Exception {
-		connected();
+	public void programmingFromTheMainScreenSendsTheScheduleAndThePeriodIsRecorded() throws Exception {
+		OxyFromDevActivity a = connected();
 		int from = monitor.written().size();
-		DevWorkTimeSetExActivity set = Robolectric.buildActivity(DevWorkTimeSetExActivity.class).setup().get();
+		a.findViewById(R.id.btn_bianchang).performClick();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(DevWorkTimeSetExActivity.class.getName(), open.getComponent().getClassName());
+		DevWorkTimeSetExActivity set = Robolectric.buildActivity(DevWorkTimeSetExActivity.class, open).setup().get();
 		set.findViewById(R.id.btn_ok).performClick();
 		await(() -> WorkTimeManager.getAll(DBOpenHelper.getSQLiteDatabase(app)).size() == 1);
 		assertEquals(text(R.string.scr_worktime_ok), set.txt_result.getText().toString());
@@ -291,14 +295,22 @@ public class MeasureJobsTest {
 	}
 
 	@Test
-	public void calibrationShowsTheCuffPressureAtEachPointAndTheResult() throws Exception {
-		connected();
-		ModifyPressureActivity cal = Robolectric.buildActivity(ModifyPressureActivity.class).setup().get();
+	public void calibrationWritesEachStepOnceAndShowsTheCuffPressureAtEachPointAndTheResult() throws Exception {
+		OxyFromDevActivity a = connected();
+		// the menu handler opens calibration and stops the main screen's reader
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		help.modifyPressure();
+		await(() -> a.m_readThread == null);
+		ModifyPressureActivity cal = Robolectric.buildActivity(ModifyPressureActivity.class,
+				shadowOf(help).getNextStartedActivity()).setup().get();
 		cal.findViewById(R.id.btn_0mmHg).performClick();
+		assertEquals(1, written(0xB3));
 		await(() -> "0".equals(cal.mEdit1.getText().toString()));
 		cal.findViewById(R.id.btn_250mmHg).performClick();
+		assertEquals(2, written(0xB3));
 		await(() -> "250".equals(cal.mEdit1.getText().toString()));
 		cal.findViewById(R.id.btn_wancheng).performClick();
+		assertEquals(1, written(0xD5));
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(text(R.string.str_jiaozheng_success), dialogMessage());
 		cal.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -50,6 +50,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -215,6 +216,13 @@ public class ServerJobsTest {
 		assertFalse(again.isFinishing());
 		assertEquals(text(R.string.str_device_no_exist), dialogMessage());
 
+		// a scanned text longer than an id is refused whole, not cut to 12 characters
+		qrInFrontOfCamera("HM-BP 2026 lot 7");
+		AddDeviceActivity longer = add(dm, null);
+		assertFalse(longer.isFinishing());
+		assertEquals(text(R.string.str_input_device_no_leng), dialogMessage());
+		assertEquals(Arrays.asList(A, B, C), StandIns.server.devicesOf("bob"));
+
 		ShadowLooper.idleMainLooper(); // lays out the rows added
 		slideAndDelete(dm, 0);
 		await(() -> StandIns.server.devicesOf("bob").size() == 2);
@@ -227,7 +235,7 @@ public class ServerJobsTest {
 		Calendar c = Calendar.getInstance();
 		String today = String.format("%02d%02d%02d", c.get(Calendar.YEAR) % 100, c.get(Calendar.MONTH) + 1,
 				c.get(Calendar.DAY_OF_MONTH));
-		call("userID=bob&cm=save&data=120080072" + today + "09310001");
+		call("userID=bob&cm=save&data=120080072" + today + "08150001");
 		call("userID=bob&cm=save&data=145095080" + today + "18050001");
 		call("userID=bob&cm=save&data=" + A);
 		user(1, "bob");
@@ -237,7 +245,7 @@ public class ServerJobsTest {
 		await(() -> history.mItems.size() == 2);
 		assertEquals(2, history.madapter.getItemCount());
 		OxyInfoModel first = history.mItems.get(0);
-		assertEquals(Arrays.asList(120, 80, 72, c.get(Calendar.MONTH), 9, 31),
+		assertEquals(Arrays.asList(120, 80, 72, c.get(Calendar.MONTH), 8, 15),
 				Arrays.asList(first.mHighSpO2, first.mMinSpO2, first.mPulse, first.mMonth, first.mHour, first.mMinite));
 		assertEquals(145, history.mItems.get(1).mHighSpO2);
 
@@ -247,6 +255,11 @@ public class ServerJobsTest {
 		await(() -> "50%".equals(sys120to139.getText().toString()));
 		assertEquals("50%", sys140to159.getText().toString());
 		assertEquals(2, stats.remoteList.size());
+		// the line chart places readings by their minute of the day: 08:15 and 18:05
+		List<Integer> minutes = new ArrayList<Integer>();
+		for (OxyInfoModel m : stats.lineView.mList) minutes.add(m.mTimeCount);
+		Collections.sort(minutes);
+		assertEquals(Arrays.asList(495, 1085), minutes);
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -147,6 +148,21 @@ public class StatisticsTest {
 		assertEquals(Arrays.asList("0%", "50%", "50%", "0%", "0%"), texts(stat, SYS_TEXTS));
 		assertEquals(Arrays.asList(0f, 50f, 50f, 0f, 0f),
 				values(((PieData) chartData(stat.findViewById(R.id.pie_chart_sys))).mDataSet.mEntries));
+	}
+
+	@Test
+	public void thePulseChartPutsAReadingOnItsOwnDayAcrossAMonthsEnd() throws Exception {
+		UserInfoModel ann = j.current("ann");
+		j.reading(ann, new GregorianCalendar(2024, Calendar.DECEMBER, 7), 9, 0, 120, 80, 66);
+		AppStatNewActivity stat = j.start(AppStatNewActivity.class);
+		click(stat, R.id.txt_start1);
+		pickDate(stat, R.id.txt_start, new GregorianCalendar(2024, Calendar.NOVEMBER, 28));
+		pickDate(stat, R.id.txt_end, new GregorianCalendar(2024, Calendar.DECEMBER, 9));
+		click(stat, R.id.btn_search);
+		LineData pulse = (LineData) chartData(stat.findViewById(R.id.line_chart_hr));
+		Entry e = pulse.mDataSets.get(0).mEntries.get(0);
+		assertEquals(66, (int) e.mVal);
+		assertEquals("12/07", pulse.mXVals.get(e.mXIndex));
 	}
 
 	@Test
