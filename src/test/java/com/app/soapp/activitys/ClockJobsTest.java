@@ -1,5 +1,6 @@
 package com.app.soapp.activitys;
 
+import static com.app.soapp.activitys.LocalJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.View;
@@ -76,10 +76,6 @@ public class ClockJobsTest {
 	public void tearDown() {
 		DBOpenHelper.closeDb();
 		StandIns.tearDown();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent it) {

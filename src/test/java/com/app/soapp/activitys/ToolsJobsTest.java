@@ -1,5 +1,6 @@
 package com.app.soapp.activitys;
 
+import static com.app.soapp.activitys.LocalJobsTest.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,10 +67,6 @@ public class ToolsJobsTest {
 	public void tearDown() {
 		DBOpenHelper.closeDb();
 		StandIns.tearDown();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private <T extends Activity> T open(Class<T> cls) {
