@@ -13,10 +13,12 @@ import com.brivitec.common.DayInfo;
 import com.brivitec.data.bll.ClockInfoManager;
 import com.brivitec.data.bll.OxyManager;
 import com.brivitec.data.bll.UserInfoManager;
+import com.brivitec.data.bll.WorkTimeManager;
 import com.brivitec.data.model.ClockInfoModel;
 import com.brivitec.data.model.DayModel;
 import com.brivitec.data.model.OxyInfoModel;
 import com.brivitec.data.model.UserInfoModel;
+import com.brivitec.data.model.WorkTimeModel;
 import com.brivitec.data.sql.DBOpenHelper;
 
 import org.junit.After;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -104,6 +108,8 @@ public class DataLayerTest {
 
 		ArrayList<OxyInfoModel> list = OxyManager.getByUserAndDates(7, 20240115, 20240120, db);
 		assertEquals(2, list.size());
+		assertEquals(2, OxyManager.getByUserAndDates(7, new GregorianCalendar(2024, Calendar.FEBRUARY, 15),
+				new GregorianCalendar(2024, Calendar.FEBRUARY, 20), db).size());
 		OxyInfoModel stored = OxyManager.getByID(2, db);
 		assertEquals(150 * 2 / 3 + 95 / 3, stored.mPJSpO2);
 		assertEquals(55, stored.mMCPulse);
@@ -120,6 +126,23 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void aWindowWithinOneDayKeepsToItsTimesAndWorkTimesAreFoundByDate() {
+		OxyManager.insert(reading(1, 7, 20240115, 90000, 118, 76), db);
+		OxyManager.insert(reading(2, 7, 20240115, 140000, 150, 95), db);
+		OxyManager.insert(reading(3, 7, 20240115, 200000, 122, 79), db);
+		// from 13:00 to 18:00 of one day
+		assertEquals(1, OxyManager.getByUserAndDates(7, 20240115, 13 * 60, 20240115, 18 * 60, db).size());
+		assertEquals(1, OxyManager.getByUserAndDatesPM(7, 20240115, 13 * 60, 20240115, 18 * 60, db).size());
+
+		WorkTimeModel w = new WorkTimeModel();
+		w.mId = 1;
+		w.mSetDate = 20240115;
+		w.mEndDate = 20240116;
+		WorkTimeManager.insert(w, db);
+		assertEquals(1, WorkTimeManager.getByDate(20240101, 20240131, db).size());
+	}
+
+	@Test
 	public void clocksAreInsertedUpdatedFoundAndDeleted() {
 		ClockInfoModel c = new ClockInfoModel();
 		c.MId = ClockInfoManager.getMaxID(db);
@@ -129,6 +152,7 @@ public class DataLayerTest {
 		c.MType = 1;
 		c.MStatus = 1;
 		c.MTitle = "morning";
+		c.MTime = 1;
 		ClockInfoManager.insert(c, db);
 		ClockInfoModel read = ClockInfoManager.getByID(c.MId, db);
 		assertEquals(7 * 60 + 30, read.MTimeCount);
@@ -140,6 +164,7 @@ public class DataLayerTest {
 		ClockInfoModel updated = ClockInfoManager.getByID(c.MId, db);
 		assertEquals(8 * 60 + 30, updated.MTimeCount);
 		assertEquals(-1, updated.MStatus);
+		assertEquals(1, updated.MTime);
 
 		ClockInfoManager.deleteById(db, c.MId);
 		assertTrue(ClockInfoManager.getAll(db).isEmpty());

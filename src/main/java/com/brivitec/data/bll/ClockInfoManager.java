@@ -127,6 +127,8 @@ public class ClockInfoManager {
 		try {
 			index = cursor.getColumnIndex("ID");
 			info.MId = cursor.getInt(index);
+			index = cursor.getColumnIndex("MTime");
+			info.MTime = cursor.getInt(index);
 			index = cursor.getColumnIndex("MType");
 			info.MType = cursor.getInt(index);
 			index = cursor.getColumnIndex("MYear");

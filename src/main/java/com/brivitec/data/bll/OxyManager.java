@@ -271,12 +271,12 @@ public class OxyManager {
                                                             java.util.Calendar calendar, java.util.Calendar endcalendar,
                                                             SQLiteDatabase db) {
         int year = calendar.get(java.util.Calendar.YEAR);
-        // Calendar.MONTH counts from 0, so 1 is added to match the 1-based month stored in mDate.
-        int month = calendar.get(java.util.Calendar.MONTH) + 1;
+        // Calendar.MONTH counts from 0, as the month stored in mDate does.
+        int month = calendar.get(java.util.Calendar.MONTH);
         int day = calendar.get(java.util.Calendar.DATE);
 
         int endyear = endcalendar.get(java.util.Calendar.YEAR);
-        int endmonth = endcalendar.get(java.util.Calendar.MONTH) + 1;
+        int endmonth = endcalendar.get(java.util.Calendar.MONTH);
         int endday = endcalendar.get(java.util.Calendar.DATE);
 
         // The packing is year * 10000 + month * 100 + day, so ordering these integers numerically
@@ -286,7 +286,7 @@ public class OxyManager {
     }
 
     /**
-     * The month argument is used as given and must already be 1-based, unlike the Calendar
+     * The month argument is used as given and must be 0-based, as in mDate and the Calendar
      * overload above.
      */
     public static ArrayList<OxyInfoModel> getByUserAndDates(int userid,
@@ -322,8 +322,7 @@ public class OxyManager {
     }
 
     /**
-     * Rows matching one exact packed date and one exact packed time. The userid parameter does not
-     * appear in the query.
+     * The user's rows matching one exact packed date and one exact packed time.
      */
     public static ArrayList<OxyInfoModel> getByUserAndDatesAndTimes(
             int userid, int date, int time, SQLiteDatabase db) {
@@ -332,10 +331,10 @@ public class OxyManager {
         if (db != null) {
 
             String query = "select * from  " + DatabaseCreater.mOxyTableName
-                    + "  where mDate =" + date + "  and mTime=" + time
+                    + "  where mDate =" + date + "  and mTime=" + time + " and mUserID=?"
                     + " order by mDate asc,mTime asc ";
 
-            cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, new String[]{String.valueOf(userid)});
 
             if (cursor != null) {
                 list = getArrayList(cursor);
@@ -348,7 +347,8 @@ public class OxyManager {
     /**
      * stime and etime are minutes since midnight (hour * 60 + minute), compared against mTimeCount
      * like every window query here. Only the start day from stime onward and the end day up to
-     * etime are matched, which covers the two-day 24-hour windows.
+     * etime are matched, which covers the two-day 24-hour windows. When both are the same day,
+     * its rows from stime to etime are matched; every window query here does the same.
      */
     public static ArrayList<OxyInfoModel> getByUserAndDates(int userid,
                                                             int startdate, int stime, int endDate,
@@ -358,7 +358,7 @@ public class OxyManager {
         if (db != null) {
             String query = "select * from  " + DatabaseCreater.mOxyTableName
                     + "  where ((mDate =" + startdate + " and mTimeCount>="
-                    + stime + ") or (mDate =" + endDate + " and mTimeCount<="
+                    + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =") + endDate + " and mTimeCount<="
                     + etime + ")  ) and mUserID=" + userid
                     + "   order by mDate asc,mTimeCount asc ";
             // Logs the full SQL text so the generated window can be checked.
@@ -408,7 +408,7 @@ public class OxyManager {
         if (db != null) {
             String query = "select * from  " + DatabaseCreater.mOxyTableName
                     + "  where ((mDate =" + startdate + " and mTimeCount>="
-                    + stime + ") or (mDate =" + endDate + " and mTimeCount<="
+                    + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =") + endDate + " and mTimeCount<="
                     + etime + ") or ( mDate >" + startdate + " and mDate <"
                     + endDate + " ))" + " and mHour>=12 " + " and mUserID="
                     + userid + "  order by mDate asc,mTime asc ";
@@ -457,7 +457,7 @@ public class OxyManager {
         if (db != null) {
             String query = "select * from  " + DatabaseCreater.mOxyTableName
                     + "  where ((mDate =" + startdate + " and mTimeCount>="
-                    + stime + ") or (mDate =" + endDate + " and mTimeCount<="
+                    + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =") + endDate + " and mTimeCount<="
                     + etime + ") or ( mDate >" + startdate + " and mDate <"
                     + endDate + " ))  " + " and mHour<12 " + " and mUserID="
                     + userid + "   order by mDate asc,mTime asc ";
@@ -509,7 +509,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mHighSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where  ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " )) "
                     + "  and mUserID=" + userid
@@ -562,7 +562,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mHighSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))" + " and mHour>=12"
                     + " and mUserID=" + userid
@@ -615,7 +615,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mHighSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))" + " and mHour<12"
                     + " and mUserID=" + userid
@@ -664,7 +664,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMinSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + "  and mUserID=" + userid
@@ -711,7 +711,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMinSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where  ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + " and mHour>=12" + " and mUserID=" + userid
@@ -758,7 +758,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMinSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))" + " and mHour<12"
                     + " and mUserID=" + userid
@@ -805,7 +805,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))  "
                     + " and mUserID=" + userid
@@ -852,7 +852,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") " + " or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + " and mHour>=12" + " and mUserID=" + userid
@@ -899,7 +899,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") " + " or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + " and mHour<12" + " and mUserID=" + userid
@@ -947,7 +947,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPJSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") " + " or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))  "
                     + " and mUserID=" + userid
@@ -994,7 +994,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPJSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where  ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") " + " or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + " and mHour>=12" + " and mUserID=" + userid
@@ -1041,7 +1041,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mPJSpO2Type,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where  ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") " + " or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))"
                     + " and mHour<12" + " and mUserID=" + userid
@@ -1088,7 +1088,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMCPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))  "
                     + " and mUserID=" + userid
@@ -1136,7 +1136,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMCPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ))" + " and mHour>=12"
                     + " and mUserID=" + userid
@@ -1181,7 +1181,7 @@ public class OxyManager {
         if (db != null) {
             String sql = "select mMCPulseType,count(*) from  "
                     + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                    + startdate + " and mTimeCount>=" + stime + ") or (mDate ="
+                    + startdate + " and mTimeCount>=" + stime + (startdate == endDate ? ") and (mDate =" : ") or (mDate =")
                     + endDate + " and mTimeCount<=" + etime + ") or ( mDate >"
                     + startdate + " and mDate <" + endDate + " ) ) " + " and mHour<12"
                     + " and mUserID=" + userid

@@ -54,10 +54,9 @@ public class UserInfoManager {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 UserInfoModel model = GetInfo(cursor);
-                // Inserting at index 0 reverses the cursor order, so queries sorted "order by
-                // mDate desc" come back oldest first; getAll with dates 20240102, 20240101 yields
-                // 20240101 first.
-                ret.add( 0, model);
+                // Kept in cursor order, so queries sorted "order by mDate desc" come back newest
+                // first.
+                ret.add(model);
             }
             // The cursor is closed here, so callers must not touch it after passing it in.
             cursor.close();

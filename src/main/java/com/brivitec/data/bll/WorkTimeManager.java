@@ -206,7 +206,7 @@ public class WorkTimeManager {
 		}
 
 		String sql = "select * from  " + DatabaseCreater.mWorkTimeTableName
-				+ "  where mSetDate >=" + iStartDate + " and  mSetDate<="+iEndDate+" order by mDate desc ";
+				+ "  where mSetDate >=" + iStartDate + " and  mSetDate<="+iEndDate+" order by mSetDate desc ";
 		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor != null) {
 			result=getArrayList(cursor);
