@@ -26,7 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Robolectric's Bluetooth shadows: the adapter is on, and the monitor is the remote device NAME at
  * MAC. An LE scan reports it (ScanShadow, to be listed in @Config(shadows=...)). On connectGatt it
  * takes over the shadow GATT's callback, comes up connected, offers service FFE0 (FFE4, notify,
- * with its configuration descriptor) and FFE5 (FFE9, write without response), and answers each
+ * with its user description and its configuration descriptor; it keeps the ids of the
+ * descriptors the app writes) and FFE5 (FFE9, write without response), and answers each
  * frame the app writes to FFE9 with a notification on FFE4: the same command, or for the
  * battery and count queries their data. The id query (0x44) gets two frames, as the app's read
  * loop takes them: first the version frame (byte 4 the software version, non-zero when the
@@ -40,7 +41,7 @@ public class MonitorDevice {
 
 	public static final String NAME = "HM-BP", MAC = "A4:C1:38:0B:12:34";
 	static final UUID FFE0 = uuid("ffe0"), FFE4 = uuid("ffe4"), FFE5 = uuid("ffe5"), FFE9 = uuid("ffe9"),
-			CONFIG = uuid("2902");
+			CONFIG = uuid("2902"), DESCRIPTION = uuid("2901");
 
 	/** The monitor that LE scans report. */
 	static MonitorDevice current;
@@ -52,6 +53,7 @@ public class MonitorDevice {
 
 	private final BluetoothDevice device;
 	private final List<byte[]> written = new CopyOnWriteArrayList<byte[]>();
+	private final List<UUID> descriptorsWritten = new CopyOnWriteArrayList<UUID>();
 	private BluetoothGatt gatt;
 	private BluetoothGattCallback app;
 	private BluetoothGattCharacteristic ffe4;
@@ -85,6 +87,7 @@ public class MonitorDevice {
 		BluetoothGattService notifying = new BluetoothGattService(FFE0, BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		ffe4 = new BluetoothGattCharacteristic(FFE4, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
 				BluetoothGattCharacteristic.PERMISSION_READ);
+		ffe4.addDescriptor(new BluetoothGattDescriptor(DESCRIPTION, BluetoothGattDescriptor.PERMISSION_READ));
 		ffe4.addDescriptor(new BluetoothGattDescriptor(CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
 		notifying.addCharacteristic(ffe4);
 		BluetoothGattService writing = new BluetoothGattService(FFE5, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -114,6 +117,11 @@ public class MonitorDevice {
 		@Override
 		public void onServicesDiscovered(BluetoothGatt g, int status) {
 			app.onServicesDiscovered(g, status);
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+			descriptorsWritten.add(d.getUuid());
 		}
 
 		@Override
@@ -216,6 +224,11 @@ public class MonitorDevice {
 	/** The frames the app wrote, oldest first. */
 	public List<byte[]> written() {
 		return new ArrayList<byte[]>(written);
+	}
+
+	/** The ids of the descriptors the app wrote, oldest first. */
+	public List<UUID> descriptorsWritten() {
+		return new ArrayList<UUID>(descriptorsWritten);
 	}
 
 	/** The last frame the app wrote with this command, or null. */

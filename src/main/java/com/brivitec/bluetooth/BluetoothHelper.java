@@ -137,8 +137,8 @@ public class BluetoothHelper {
 		boolean discoveryStartd = false;
 		// isDiscovering reflects classic discovery, not the LE scan started here, so a second call
 		// during an LE scan starts another scan and another timer.
-		if(null != bluetoothAdapter && !bluetoothAdapter.isDiscovering()) {
-			bluetoothAdapter.startLeScan(mLeScanCallback);
+		if(null != bluetoothAdapter && !bluetoothAdapter.isDiscovering()
+				&& bluetoothAdapter.startLeScan(mLeScanCallback)) {
 			// 10秒后停止扫描并广播搜索结束
 			new Handler().postDelayed(new Runnable() {
 				public void run() {

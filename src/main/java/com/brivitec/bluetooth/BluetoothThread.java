@@ -142,8 +142,9 @@ public class BluetoothThread extends Thread {
                             if(enableNotification) {
                                 List<BluetoothGattDescriptor> descriptors = mWriteCharacteristic.getDescriptors();
                                 for(BluetoothGattDescriptor dp : descriptors ) {
-                                    // Every descriptor of the characteristic is set to enable
-                                    // notifications, not only the client configuration descriptor.
+                                    // Only the client configuration descriptor is set to enable
+                                    // notifications, so one descriptor write is issued.
+                                    if (!dp.getUuid().equals(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))) continue;
                                     boolean contain = dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                     if(contain) {
                                         mBluetoothGatt.writeDescriptor(dp);
@@ -179,8 +180,10 @@ public class BluetoothThread extends Thread {
                 byte[] buffer = characteristic.getValue();
                 Log.i(TAG, "所读数据长度为：" + buffer.length);
                 // Each notification is queued whole and in order; readData takes packets out first
-                // in, first out.
-                receivedData.add(buffer);
+                // in, first out. The queue is guarded by this thread's monitor, as readData is.
+                synchronized (BluetoothThread.this) {
+                    receivedData.add(buffer);
+                }
                 for(int i=0; i<buffer.length;i++){
                     Log.i(TAG, "onCharacteristicChanged: " + (int)buffer[i]);
                 }
@@ -210,7 +213,7 @@ public class BluetoothThread extends Thread {
     // 获取设备连接类型
     public int getType() { return mType; }
 
-    public void clearReceiveData() {
+    synchronized public void clearReceiveData() {
         receivedData.clear();
     }
 
@@ -415,8 +418,8 @@ public class BluetoothThread extends Thread {
 
     private boolean isStop = false;
     /**
-     * The GATT link is only disconnected when status is 2; in any other state only the status is
-     * reset to 0.
+     * The GATT link is disconnected when status is 2; a link still being set up is disconnected
+     * and closed at once. The status is then reset to 0.
      */
     public void onClose() {
         if (isRuning) {
@@ -432,6 +435,10 @@ public class BluetoothThread extends Thread {
             }
             if (mThreadListenner != null)
                 mThreadListenner.onCloseEvent(mDevModel, this);
+        } else if (mBluetoothGatt != null) {
+            mBluetoothGatt.disconnect();
+            mBluetoothGatt.close();
+            mBluetoothGatt = null;
         }
         mStatus = 0;
     }

@@ -77,7 +77,8 @@ public class CheckHelper implements IBluetoolThreadListenner {
      */
     public void onStart() {
         // A second call while a connection attempt is under way is ignored; the flag is set only
-        // when site settings are available.
+        // when site settings are available, and cleared when the check ends by a close or error
+        // event.
         if (!isRuning) {
             AppSite site = AppSite.getInstance(mContext);
             if (site != null) {
@@ -172,7 +173,8 @@ public class CheckHelper implements IBluetoolThreadListenner {
      */
     public boolean sendMsg(byte[] data) {
         // Status 2 is the value treated as connected here; writes are refused otherwise and the
-        // caller gets false.
+        // caller gets false. The worker's events may clear the field meanwhile, so a copy is used.
+        BluetoothThread blThread = this.blThread;
         if (blThread != null && blThread.getStatus() == 2) {//If connect Ok
             blThread.write(data);
             return true;
@@ -269,8 +271,9 @@ public class CheckHelper implements IBluetoolThreadListenner {
     @Override
     public void onCloseEvent(BluetoothDeviceModel dev, BluetoothThread blThread) {
         // Drops the worker reference so isConnect, sendMsg and readMsg report no connection after
-        // the thread has finished.
+        // the thread has finished, and lets onStart connect again.
         this.blThread = null;
+        isRuning = false;
         Message msg = new Message();
         msg.obj = mContext.getResources().getString(R.string.str_blue_finish);
         // Both a normal close and an error end with onFinish, so the handler has one place to
@@ -344,6 +347,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
         // so status checks fail and onStart can build a fresh thread.
         blThread.onClose();
         this.blThread = null;
+        isRuning = false;
         Message msg = new Message();
         msg.obj = strInfo;
         msg.what = onFinish;

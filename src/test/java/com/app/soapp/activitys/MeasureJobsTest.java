@@ -11,11 +11,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.format.Time;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.hingmedapp.R;
+import com.brivitec.check.CheckHelper;
 import com.brivitec.common.SysExitUtil;
 import com.brivitec.config.AppSite;
 import com.brivitec.data.bll.OxyManager;
@@ -46,12 +51,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.MonitorDevice;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -199,6 +206,31 @@ public class MeasureJobsTest {
 		now.setToNow();
 		assertArrayEquals(new byte[]{(byte) (now.year - 2000), (byte) (now.month + 1), (byte) now.monthDay, (byte) now.hour},
 				Arrays.copyOfRange(monitor.lastWritten(0x47), 3, 7));
+		// notifications are switched on in the configuration descriptor alone
+		assertEquals(Arrays.asList(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")), monitor.descriptorsWritten());
+	}
+
+	@Test
+	public void aCheckConnectsAgainAfterItEndedAndOneStoppedBeforeTheLinkIsUpClosesIt() throws Exception {
+		CheckHelper check = new CheckHelper(app, new Handler(Looper.getMainLooper()), 1);
+		check.onStart();
+		await(check::isConnect);
+		// the monitor is switched off, then the check is started again
+		shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MonitorDevice.MAC))
+				.simulateGattConnectionChange(0, BluetoothGatt.STATE_DISCONNECTED);
+		await(() -> !check.isConnect());
+		check.onStart();
+		await(check::isConnect);
+		check.onStop();
+
+		// a monitor out of reach: its link never comes up, and the user stops the check
+		String away = "A4:C1:38:0B:56:78";
+		AppSite.getInstance(app).setXueYaAddr(away);
+		check.onStart();
+		((Thread) ReflectionHelpers.getField(check, "blThread")).join();
+		check.onStop();
+		BluetoothGatt link = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(away)).getBluetoothGatts().get(0);
+		assertTrue(shadowOf(link).isClosed());
 	}
 
 	@Test
