@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * are forwarded to the listener with deltype or edittype.
  */
 public class ClockListAdapter extends BaseAdapter {
-	public static View currClickView = null; 
+	public View currClickView = null; 
 	private Context mContext;
 	ArrayList<ClockInfoModel> mItems;
 	IClockItemOnClicklistener mitmListener;

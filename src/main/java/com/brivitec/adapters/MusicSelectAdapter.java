@@ -101,13 +101,14 @@ public class MusicSelectAdapter extends BaseAdapter{
 						MusicInfoModel tinfo = (MusicInfoModel)getItem(pt);
 						if (tinfo != null && mlistener != null) {
 							
-							// Play state lives in the holder and is copied to the model so it
-							// survives a rebind.
-							holder.ispaly = !holder.ispaly;
+							// Play state is read from the model, where a tap on another row
+							// cleared it, and written back so it survives a rebind.
+							holder.ispaly = !holder.info.mIsPlaying;
 							if (lastImgView != null) {
 								lastImgView.setImageResource(R.drawable.play);
 							}
 							lastImgView = holder.micon;
+							for (MusicInfoModel m : mItems) m.mIsPlaying = false;
 							holder.info.mIsPlaying = holder.ispaly;
 							// 0 = start playing, 2 = pause
 							if (holder.ispaly) {

@@ -54,8 +54,8 @@ public class ClockListActivity extends BaseActivity implements
 		public void onClick(DialogInterface dialog, int which) {
 			// Dismissing the delete confirmation puts the row's delete icon back to its normal
 			// image.
-			if (ClockListAdapter.currClickView != null) {
-				((ImageView) ClockListAdapter.currClickView)
+			if (adapter.currClickView != null) {
+				((ImageView) adapter.currClickView)
 						.setImageResource(R.drawable.delete2);
 				Log.i("setImageResource", "delete2");
 			}

@@ -47,6 +47,9 @@ public class DialogClockActivity extends BaseActivity implements
 
 	boolean isfinish = false;
 
+	// the keyguard is disabled while the alert shows and re-enabled when it is destroyed
+	KeyguardLock kl = null;
+
 	// keeps the ringtone playing, re-checking every 2 seconds up to 60 times
 	private Handler mHandler = new Handler() {
 
@@ -89,7 +92,7 @@ public class DialogClockActivity extends BaseActivity implements
 		// triggers.
 		try {
 			KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardLock kl = km.newKeyguardLock("unLock");
+			kl = km.newKeyguardLock("unLock");
 			kl.disableKeyguard();
 
 			PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
@@ -198,6 +201,14 @@ public class DialogClockActivity extends BaseActivity implements
 	public void onClick(DialogInterface dialog, int which) {
 
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (kl != null) {
+			kl.reenableKeyguard();
+		}
+		super.onDestroy();
 	}
 
 }

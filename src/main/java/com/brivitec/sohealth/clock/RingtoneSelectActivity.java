@@ -101,6 +101,18 @@ public class RingtoneSelectActivity extends BaseActivity  implements AdapterView
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	/**
+	 * A preview still playing when the screen goes away is stopped.
+	 */
+	@Override
+	protected void onDestroy() {
+		if(currRingtone!=null){
+			currRingtone.stop();
+			currRingtone = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Marks the row whose mID equals mRingtoneID with status 1 and all others with 0. The adapter

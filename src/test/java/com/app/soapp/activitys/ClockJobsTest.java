@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -28,9 +29,11 @@ import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.app.hingmedapp.R;
+import com.brivitec.adapters.MusicSelectAdapter;
 import com.brivitec.common.RingtoneHelper;
 import com.brivitec.data.bll.ClockInfoManager;
 import com.brivitec.data.model.ClockInfoModel;
+import com.brivitec.data.model.MusicInfoModel;
 import com.brivitec.data.sql.DBOpenHelper;
 import com.brivitec.sohealth.clock.ClockInterverActivity;
 import com.brivitec.sohealth.clock.ClockLabelSetActivity;
@@ -48,12 +51,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -216,13 +221,19 @@ public class ClockJobsTest {
 		android.media.Ringtone playing = AlarmService.currRingtone;
 		Intent screen = shadowOf(app).getNextStartedActivity();
 		assertEquals(DialogClockActivity.class.getName(), screen.getComponent().getClassName());
-		DialogClockActivity dialog = open(DialogClockActivity.class, screen);
+		ActivityController<DialogClockActivity> ringing = Robolectric.buildActivity(DialogClockActivity.class, screen).setup();
+		idle();
+		DialogClockActivity dialog = ringing.get();
+		KeyguardManager.KeyguardLock lock = ((KeyguardManager) app.getSystemService(Application.KEYGUARD_SERVICE)).newKeyguardLock("t");
+		assertFalse(shadowOf(lock).isEnabled()); // shown over the lock screen
 		dialog.findViewById(R.id.btn_ok).performClick();
 		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
 		assertFalse(playing.isPlaying());
 		assertNull(AlarmService.currRingtone);
 		assertFalse(shadowOf(vibrator).isVibrating());
 		assertTrue(dialog.isFinishing());
+		ringing.pause().stop().destroy();
+		assertTrue(shadowOf(lock).isEnabled()); // and the lock screen is back
 
 		// edit: every day now; the weekly alarms of the old days go (B9)
 		listRow(list, R.id.lst_title).performClick();
@@ -251,6 +262,23 @@ public class ClockJobsTest {
 		assertEquals(0, ClockInfoManager.getAll(DBOpenHelper.getSQLiteDatabase(app)).size());
 		assertEquals(0, ((ListView) list.findViewById(R.id.com_listview)).getCount());
 		assertEquals(0, alarms().size());
+	}
+
+	@Test
+	public void aRingtoneRowPlaysAgainAfterAnotherRowWasPlayed() {
+		ArrayList<MusicInfoModel> rows = new ArrayList<MusicInfoModel>();
+		rows.add(new MusicInfoModel());
+		rows.add(new MusicInfoModel());
+		List<String> sent = new ArrayList<String>();
+		MusicSelectAdapter adapter = new MusicSelectAdapter(app, rows, (type, pt, info) -> sent.add(type + "@" + pt));
+		ListView lv = new ListView(app);
+		View first = adapter.getView(0, null, lv), second = adapter.getView(1, null, lv);
+		first.findViewById(R.id.lst_title).performClick();
+		second.findViewById(R.id.lst_title).performClick();
+		first.findViewById(R.id.lst_title).performClick();
+		assertEquals(Arrays.asList("0@0", "0@1", "0@0"), sent); // each tap starts its row
+		assertTrue(rows.get(0).mIsPlaying);
+		assertFalse(rows.get(1).mIsPlaying);
 	}
 
 	@Test
