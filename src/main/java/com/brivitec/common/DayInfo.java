@@ -381,8 +381,8 @@ public class DayInfo
 		{
 			for (i = 1; i < 7; i++)
 			{
-				// The leap table is chosen from the input year, not from each target's year.
-				if (isLeapYear(day.mYear))
+				// The leap table is chosen from each target's year.
+				if (isLeapYear(nextDay[i].mYear))
 					nextDay[i].mDay = iMonthY[nextDay[i].mMonth];
 				else
 					nextDay[i].mDay = iMonth[nextDay[i].mMonth];
@@ -394,7 +394,7 @@ public class DayInfo
 			{
 				if (nextDay[i].mMonth == 1)
 				{
-					if (isLeapYear(day.mYear))
+					if (isLeapYear(nextDay[i].mYear))
 					{
 						nextDay[i].mDay = (day.mDay <= 29) ? day.mDay : 29;
 					}
@@ -467,7 +467,7 @@ public class DayInfo
 		{
 			for (i = 1; i < 7; i++)
 			{
-				if (isLeapYear(day.mYear))
+				if (isLeapYear(nextDay[i].mYear))
 					nextDay[i].mDay = iMonthY[nextDay[i].mMonth];
 				else
 					nextDay[i].mDay = iMonth[nextDay[i].mMonth];
@@ -479,7 +479,7 @@ public class DayInfo
 			{
 				if (nextDay[i].mMonth == 1)
 				{
-					if (isLeapYear(day.mYear))
+					if (isLeapYear(nextDay[i].mYear))
 					{
 						nextDay[i].mDay = (day.mDay <= 29) ? day.mDay : 29;
 					}

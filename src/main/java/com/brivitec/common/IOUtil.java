@@ -76,8 +76,8 @@ public class IOUtil {
 		// 数据总长度
 		int downSize = 0;
 		try {
-			// Reads until end of stream; an IOException stops the loop and whatever was already
-			// collected is returned, so a partial read looks like a short success.
+			// Reads until end of stream; an IOException stops the loop and null is returned, so a
+			// partial read is not taken for the whole.
 			while ((offset = conn.read(buffer)) != -1) {
 				bufferTemp.write(buffer, 0, offset);
 				downSize += offset;
@@ -90,6 +90,7 @@ public class IOUtil {
 			}
 		} catch (IOException e) {
 			Log.i("IOUtil", e.toString() + " msg:" + e.getMessage());
+			return null;
 		}
 		return bufferTemp.toByteArray();
 	}
@@ -428,6 +429,10 @@ public class IOUtil {
 					}else{
 						// 读取原有内容，重写时一并写回
 						olddata = read(flieName);
+						// an unread file is left as it is rather than rewritten without its contents
+						if (olddata == null) {
+							return null;
+						}
 					}
 					
 					Log.i(tag, "flieName:" + flieName);
@@ -457,6 +462,10 @@ public class IOUtil {
 					} catch (IOException obj) {
 						Log.i(tag, "obj:" + obj.toString() + " msg:"
 								+ obj.getLocalizedMessage());
+						try {
+							bos.close();
+						} catch (IOException e) {
+						}
 					}
 				} catch (Exception obj) {
 					Log.i(tag, "obj:" + obj.toString() + " msg:"
@@ -559,6 +568,10 @@ public class IOUtil {
 					} catch (IOException obj) {
 						Log.i(tag, "obj:" + obj.toString() + " msg:"
 								+ obj.getLocalizedMessage());
+						try {
+							bos.close();
+						} catch (IOException e) {
+						}
 					}
 				} catch (Exception obj) {
 					Log.i(tag, "obj:" + obj.toString() + " msg:"
