@@ -68,9 +68,10 @@ public class BaseActivity extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){	
-			// The event still goes on to super.onKeyDown after the dialog is shown, so the default
-			// back handling also runs.
+			// The back key is used up here, so the default back handling does not finish the screen
+			// behind the dialog; the dialog's choice decides.
 			HaloToast.showInfoDialog(this,  getResources().getString(R.string.app_name), getResources().getString(R.string.str_app_exit_warnning), listenerEnter,listenerCancel);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}	

@@ -3,6 +3,7 @@ package com.app.soapp.activitys;
 import static com.app.soapp.activitys.LocalJobsTest.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,8 +250,13 @@ public class ToolsJobsTest {
 				assertEquals("HM-Q06/00:11:22:33:44:55", AppSite.getInstance(app).getXueYaAddr());
 			}
 		}
-		// Back asks, then closes every screen
+		// Back asks; cancelled, the screen stays; confirmed, every screen closes
 		ColorNewSetActivity other = open(ColorNewSetActivity.class);
+		help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle();
+		assertFalse(help.isFinishing());
 		help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		confirmDialog();
 		assertTrue(help.isFinishing() && other.isFinishing());
