@@ -3,6 +3,7 @@ package com.app.soapp.activitys;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.hingmedapp.R;
@@ -94,6 +95,14 @@ public class BakHelper {
 			factory.setExpandEntityReferences(false);
 		}
 		return factory;
+	}
+
+	/**
+	 * A text value as it goes into a backup file: &, < and > (and quotes) escaped, so the file
+	 * stays well-formed XML. A null value is written as "null", as before.
+	 */
+	private static String xml(String value) {
+		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
 	/**
@@ -249,31 +258,30 @@ public class BakHelper {
 			// restore inserts nothing.
 			if (list != null && list.size() > 0) {
 				sb.append("<blog>");
-				// Values are concatenated into the markup as they are. restoreUserData reads the
-				// tag names written here in lower case, so renaming a tag here stops that field
-				// from being restored.
+				// Text values are escaped with xml(). restoreUserData reads the tag names written
+				// here in lower case, so renaming a tag here stops that field from being restored.
 				for(int i=0;i<list.size();i++){
 					sb.append("<body>");
 					sb.append("<mId>" + list.get(i).mId + "</mId>"); 
 					sb.append("<mDate>" + list.get(i).mDate + "</mDate>"); 
 					sb.append("<mGroupID>" + list.get(i).mGroupID + "</mGroupID>"); 
 					sb.append("<mState>" + list.get(i).mState + "</mState>"); 
-					sb.append("<mUserName>" + list.get(i).mUserName + "</mUserName>"); 
-					sb.append("<mUserCode>" + list.get(i).mUserCode + "</mUserCode>"); 
-					sb.append("<mRemark>" + list.get(i).mRemark + "</mRemark>"); 
+					sb.append("<mUserName>" + xml(list.get(i).mUserName) + "</mUserName>"); 
+					sb.append("<mUserCode>" + xml(list.get(i).mUserCode) + "</mUserCode>"); 
+					sb.append("<mRemark>" + xml(list.get(i).mRemark) + "</mRemark>"); 
 					sb.append("<mUserSex>" + list.get(i).mUserSex + "</mUserSex>"); 
 					sb.append("<mUserAge>" + list.get(i).mUserAge + "</mUserAge>"); 
 					sb.append("<mUserKg>" + list.get(i).mUserKg + "</mUserKg>"); 
 					sb.append("<mUserHigh>" + list.get(i).mUserHigh + "</mUserHigh>"); 
 					sb.append("<mCreateUserID>" + list.get(i).mCreateUserID+ "</mCreateUserID>"); 
-					sb.append("<mUserAddr>" + list.get(i).mUserAddr + "</mUserAddr>"); 
-					sb.append("<mUserPhone>" + list.get(i).mUserPhone + "</mUserPhone>"); 
-					sb.append("<mUserEmail>" + list.get(i).mUserEmail + "</mUserEmail>"); 
-					sb.append("<mUserOffece>" + list.get(i).mUserOffece + "</mUserOffece>"); 
+					sb.append("<mUserAddr>" + xml(list.get(i).mUserAddr) + "</mUserAddr>"); 
+					sb.append("<mUserPhone>" + xml(list.get(i).mUserPhone) + "</mUserPhone>"); 
+					sb.append("<mUserEmail>" + xml(list.get(i).mUserEmail) + "</mUserEmail>"); 
+					sb.append("<mUserOffece>" + xml(list.get(i).mUserOffece) + "</mUserOffece>"); 
 					sb.append("<mUsereducation>" + list.get(i).mUsereducation + "</mUsereducation>"); 
-					sb.append("<mUserhistory>" + list.get(i).mUserhistory + "</mUserhistory>"); 
-					sb.append("<mUsersituation>" + list.get(i).mUsersituation + "</mUsersituation>"); 
-					sb.append("<mUsersituation>" + list.get(i).mUsersituation + "</mUsersituation>");  
+					sb.append("<mUserhistory>" + xml(list.get(i).mUserhistory) + "</mUserhistory>"); 
+					sb.append("<mUsersituation>" + xml(list.get(i).mUsersituation) + "</mUsersituation>"); 
+					sb.append("<mUsersituation>" + xml(list.get(i).mUsersituation) + "</mUsersituation>");  
 					sb.append("</body>");
 				}
 				sb.append("</blog>");
@@ -302,9 +310,8 @@ public class BakHelper {
 	 *            备份文件
 	 */
 	public static void restoreUserData(Context context, BakFiles bkfiles) {
-		// Reads only mId, mUserName, mUserSex, mUserAge, mUserKg, mUserHigh and mDate. Other tags
-		// in the file are ignored, so those fields keep whatever defaults UserInfoModel gives
-		// them.
+		// Reads every tag that backupUserData writes; other tags in the file are ignored, and
+		// fields with no tag keep whatever defaults UserInfoModel gives them.
 		boolean isSd = IOUtil.isSdExists();
 
 		if (isSd) {
@@ -440,6 +447,42 @@ public class BakHelper {
 																			.StringToInt(
 																					itemnode.getTextContent(),
 																					0);
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mGroupID".toLowerCase())) {
+																	info.mGroupID = StringUtil.StringToInt(itemnode.getTextContent(), 0);
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mState".toLowerCase())) {
+																	info.mState = StringUtil.StringToInt(itemnode.getTextContent(), 0);
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mCreateUserID".toLowerCase())) {
+																	info.mCreateUserID = StringUtil.StringToInt(itemnode.getTextContent(), 0);
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mUsereducation".toLowerCase())) {
+																	info.mUsereducation = StringUtil.StringToInt(itemnode.getTextContent(), 0);
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mUserCode".toLowerCase())) {
+																	info.mUserCode = itemnode.getTextContent();
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mRemark".toLowerCase())) {
+																	info.mRemark = itemnode.getTextContent();
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mUserAddr".toLowerCase())) {
+																	info.mUserAddr = itemnode.getTextContent();
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mUserPhone".toLowerCase())) {
+																	info.mUserPhone = itemnode.getTextContent();
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mUserEmail".toLowerCase())) {
+																	info.mUserEmail = itemnode.getTextContent();
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mUserOffece".toLowerCase())) {
+																	info.mUserOffece = itemnode.getTextContent();
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mUserhistory".toLowerCase())) {
+																	info.mUserhistory = itemnode.getTextContent();
+																} else if (itemnode.getNodeName().toLowerCase()
+																		.equals("mUsersituation".toLowerCase())) {
+																	info.mUsersituation = itemnode.getTextContent();
 																}
 															}
 															// Rows are inserted one at a time as they are
@@ -498,7 +541,7 @@ public class BakHelper {
 					// Tags are written in lower case, and restoreClockData matches them in lower
 					// case. The misspelled names minite and interver must match on both sides.
 					sb.append("<id>" + clocks.get(i).MId + "</id>");
-					sb.append("<title>" + clocks.get(i).MTitle + "</title>");
+					sb.append("<title>" + xml(clocks.get(i).MTitle) + "</title>");
 					sb.append("<class>" + clocks.get(i).MClass + "</class>");
 					sb.append("<year>" + clocks.get(i).MYear + "</year>");
 					sb.append("<month>" + clocks.get(i).MMonth + "</month>");
@@ -507,7 +550,7 @@ public class BakHelper {
 					sb.append("<minite>" + clocks.get(i).MMinite	+ "</minite>");
 					sb.append("<second>" + clocks.get(i).MSecond + "</second>");
 					sb.append("<interver>" + clocks.get(i).MInterver+ "</interver>");
-					sb.append("<des>" + clocks.get(i).MDes + "</des>");
+					sb.append("<des>" + xml(clocks.get(i).MDes) + "</des>");
 					sb.append("<wkday>" + clocks.get(i).MWKDay + "</wkday>");
 					sb.append("<type>" + clocks.get(i).MType + "</type>");
 					sb.append("<shock>" + clocks.get(i).MShock + "</shock>");
@@ -793,7 +836,7 @@ public class BakHelper {
 					sb.append("<mDate>" + clocks.get(i).mDate + "</mDate>");
 					sb.append("<mTime>" + clocks.get(i).mTime + "</mTime>");
 					sb.append("<mState>" + clocks.get(i).mState	+ "</mState>");
-					sb.append("<mRemark>" + clocks.get(i).mRemark	+ "</mRemark>");
+					sb.append("<mRemark>" + xml(clocks.get(i).mRemark) + "</mRemark>");
 					sb.append("<mUserID>" + clocks.get(i).mUserID	+ "</mUserID>");
 					sb.append("<mType>" + clocks.get(i).mType+ "</mType>");
 					sb.append("<mHighSpO2>" + clocks.get(i).mHighSpO2	+ "</mHighSpO2>");
@@ -802,9 +845,9 @@ public class BakHelper {
 					sb.append("<mPJSpO2>" + clocks.get(i).mPJSpO2 + "</mPJSpO2>");
 					sb.append("<mMCPulse>" + clocks.get(i).mMCPulse + "</mMCPulse>");
 					sb.append("<mDelete>" + clocks.get(i).mDelete + "</mDelete>");
-					sb.append("<mInfo>" + clocks.get(i).mInfo + "</mInfo>");
-					sb.append("<mDes>" + clocks.get(i).mDes + "</mDes>");
-					sb.append("<mTiWeiName>" + clocks.get(i).mTiWeiName+ "</mTiWeiName>");
+					sb.append("<mInfo>" + xml(clocks.get(i).mInfo) + "</mInfo>");
+					sb.append("<mDes>" + xml(clocks.get(i).mDes) + "</mDes>");
+					sb.append("<mTiWeiName>" + xml(clocks.get(i).mTiWeiName) + "</mTiWeiName>");
 					sb.append("</body>"); 
 				}
 				sb.append("</oxy>");

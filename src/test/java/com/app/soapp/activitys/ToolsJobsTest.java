@@ -150,6 +150,16 @@ public class ToolsJobsTest {
 		u.mDate = 20240115;
 		u.mUserhistory = "asthma";
 		u.mCreateUserID = 7;
+		u.mGroupID = 3;
+		u.mState = 1;
+		u.mUsereducation = 2;
+		u.mUserCode = "u1";
+		u.mRemark = "tea <no sugar>";
+		u.mUserAddr = "5 Oak Rd & Elm St";
+		u.mUserPhone = "555-0100";
+		u.mUserEmail = "lin@example.org";
+		u.mUserOffece = "library";
+		u.mUsersituation = "1";
 		UserInfoManager.insert(u, db);
 		ClockInfoModel c = new ClockInfoModel();
 		c.MId = 1;
@@ -189,6 +199,10 @@ public class ToolsJobsTest {
 		assertEquals(58, ru.mUserKg);
 		assertEquals(160, ru.mUserHigh);
 		assertEquals(20240115, ru.mDate);
+		// the other fields come back too, text with & and < > as it was typed
+		assertEquals(Arrays.asList(3, 1, 7, 2), Arrays.asList(ru.mGroupID, ru.mState, ru.mCreateUserID, ru.mUsereducation));
+		assertEquals(Arrays.asList("u1", "tea <no sugar>", "5 Oak Rd & Elm St", "555-0100", "lin@example.org", "library", "asthma", "1"),
+				Arrays.asList(ru.mUserCode, ru.mRemark, ru.mUserAddr, ru.mUserPhone, ru.mUserEmail, ru.mUserOffece, ru.mUserhistory, ru.mUsersituation));
 		ClockInfoModel rc = ClockInfoManager.getByID(1, db);
 		assertEquals("Pills", rc.MTitle);
 		assertEquals("after food", rc.MDes);
