@@ -112,8 +112,8 @@ public class BakHelper {
 	 * @return
 	 */
 	public static BakFiles getBakFiles(Context context) {
-		// The returned object is always non-null. A path field stays unset when its tag is missing
-		// or the index cannot be read or parsed.
+		// A path field stays unset when its tag is missing. When no path is read at all (no index,
+		// or one that cannot be read or parsed) null is returned, so restoreData says so.
 		BakFiles files = new BakFiles();
 
 		// The index path is built from external storage, IOUtil.app and the fixed name
@@ -186,6 +186,9 @@ public class BakHelper {
 					}
 				}
 			}
+		}
+		if (files.mCLockFile == null && files.mBlogFile == null && files.mOxyFile == null) {
+			return null;
 		}
 		return files;
 	}
