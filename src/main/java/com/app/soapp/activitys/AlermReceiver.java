@@ -143,9 +143,9 @@ public class AlermReceiver extends BroadcastReceiver {
                 time=GetNearestWeekIMilitime(dayInfo,dayInfo.wk+1>7?1:dayInfo.wk+1,best);//下一天
             }
             if(temp==0)
-                am.set(AlarmManager.RTC, time, pi);// 一次
+                am.set(AlarmManager.RTC_WAKEUP, time, pi);// 一次
             else
-                am.setRepeating(AlarmManager.RTC,
+                am.setRepeating(AlarmManager.RTC_WAKEUP,
                         time, MiliSecondsOfOneDay,
                         pi);// 每天
             Log.i(tag, "设置： " + best.MId * 100);
@@ -155,7 +155,7 @@ public class AlermReceiver extends BroadcastReceiver {
                 {// i天开启
                     PendingIntent pi = PendingIntent.getBroadcast(context,
                             best.MId * 100 + i, myit, 0);// 把myIntent封装到pi中
-                    am.setRepeating(AlarmManager.RTC,
+                    am.setRepeating(AlarmManager.RTC_WAKEUP,
                             GetNearestWeekIMilitime(dayInfo, i + 1, best),
                             MiliSecondsOfOneWeek, pi);// 每周重复
                     Log.i(tag, "设置： " + (best.MId * 100 + i));

@@ -304,11 +304,12 @@ public class ClockJobsTest {
 		return c; // 00:00, so today's has always passed
 	}
 
-	/** Checks that each alarm rings at 00:00, within max ms, with this interval; gives their week days. */
+	/** Checks that each alarm rings at 00:00 (waking the device), within max ms, with this interval; gives their week days. */
 	private Set<Integer> days(long interval, long max) {
 		Set<Integer> wk = new TreeSet<Integer>();
 		long now = System.currentTimeMillis();
 		for (ScheduledAlarm a : alarms()) {
+			assertEquals(AlarmManager.RTC_WAKEUP, a.type);
 			assertEquals(interval, a.interval);
 			assertTrue(a.triggerAtTime > now && a.triggerAtTime <= now + max);
 			Calendar t = Calendar.getInstance();
