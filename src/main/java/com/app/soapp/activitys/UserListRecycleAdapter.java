@@ -94,12 +94,14 @@ public class UserListRecycleAdapter extends RecyclerView.Adapter<UserListRecycle
         } else {
             holder.age.setText(String.valueOf(mi.mUserAge));
         }
-        // A missing or empty image leaves the holder's previous bitmap in place, so a recycled row
-        // can still show another user's head image.
+        // A missing or empty image shows the layout's default head, so a recycled row does not
+        // keep another user's head image.
         if (mi.headImgData != null && mi.headImgData.length > 0) {
             Bitmap bitmap1 = BitmapFactory.decodeByteArray(mi.headImgData,
                     0, mi.headImgData.length);
             holder.img.setImageBitmap(bitmap1);
+        } else {
+            holder.img.setImageResource(R.drawable.home_topuser);
         }
 
         // Any value other than 2 is shown as male, including unset or unexpected values.

@@ -2,6 +2,7 @@ package com.app.soapp.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -25,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -471,6 +474,8 @@ public class LocalJobsTest {
 	public void deleteUsersWithTheirReadings() {
 		UserInfoModel ann = current("ann");
 		UserInfoModel[] others = {user("bob", "b"), user("carl", "c"), user("dan", "d")};
+		others[2].headImgData = DbBitmapUtility.getBytes(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		UserInfoManager.update(others[2], db);
 		reading(ann, daysAgo(0), 9, 0, 120, 80, 70);
 		for (UserInfoModel u : others) reading(u, daysAgo(0), 9, 0, 120, 80, 70);
 		UserManagerActivity manager = start(UserManagerActivity.class);
@@ -501,6 +506,15 @@ public class LocalJobsTest {
 		assertNull(dialog());
 		assertEquals(1, readingsOf(ann));
 		assertEquals(1, readingsOf(others[2]));
+
+		// a row bound again, to a user without a photo, drops the photo of the user before
+		RecyclerView.Adapter ad = rv.getAdapter();
+		RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
+		ad.bindViewHolder(h, rv.getChildAdapterPosition(row(manager, R.id.txt_user_name, "dan")));
+		ImageView head = (ImageView) h.itemView.findViewById(R.id.img_edit_user_head);
+		Drawable photo = head.getDrawable();
+		ad.bindViewHolder(h, rv.getChildAdapterPosition(row(manager, R.id.txt_user_name, "ann")));
+		assertNotSame(photo, head.getDrawable());
 	}
 
 	// ---- 6. record history
