@@ -119,30 +119,45 @@ public class UserLoginActivity extends BaseActivity implements AdapterView.OnIte
 			// login still goes on to the main screen.
 			if(MyNetwork.isNetworkConnected(getApplicationContext())){
 			//根据用户id，取出用户对应设备
-				DeviceManagerActivity.iswaiting = true;
-				DeviceManagerActivity.readSucess = false;
-				DeviceManagerActivity tempDeviceManager = new DeviceManagerActivity();
-				tempDeviceManager.getDeviceFromServer(getApplicationContext(), this.getResources().getString(R.string.app_name), getResources().getString(R.string.str_error_to_server));
-				// Busy-waits on the UI thread until the fetch clears iswaiting; if it never does,
-				// this loop never ends and the screen stays frozen.
-				while(DeviceManagerActivity.iswaiting)
-				{
-					OxyFromDevActivity.sleepe(10);
-				}
-				// One retry only; after a second failure the list is checked whatever it holds.
-				if(!DeviceManagerActivity.readSucess)
-				{
-					DeviceManagerActivity.iswaiting = true;
-					DeviceManagerActivity.readSucess = false;
-					tempDeviceManager.getDeviceFromServer(getApplicationContext(), this.getResources().getString(R.string.app_name), getResources().getString(R.string.str_error_to_server));
-					while(DeviceManagerActivity.iswaiting)
-					{
-						OxyFromDevActivity.sleepe(10);
+				// The fetch is waited for on a worker thread behind a wait dialog, so the screen
+				// does not freeze; the main screen opens once it is done.
+				showWaitDialog();
+				final DeviceManagerActivity tempDeviceManager = new DeviceManagerActivity();
+				new Thread() {
+					@Override
+					public void run() {
+						DeviceManagerActivity.iswaiting = true;
+						DeviceManagerActivity.readSucess = false;
+						tempDeviceManager.getDeviceFromServer(getApplicationContext(), getResources().getString(R.string.app_name), getResources().getString(R.string.str_error_to_server));
+						while(DeviceManagerActivity.iswaiting)
+						{
+							OxyFromDevActivity.sleepe(10);
+						}
+						// One retry only; after a second failure the list is checked whatever it holds.
+						if(!DeviceManagerActivity.readSucess)
+						{
+							DeviceManagerActivity.iswaiting = true;
+							DeviceManagerActivity.readSucess = false;
+							tempDeviceManager.getDeviceFromServer(getApplicationContext(), getResources().getString(R.string.app_name), getResources().getString(R.string.str_error_to_server));
+							while(DeviceManagerActivity.iswaiting)
+							{
+								OxyFromDevActivity.sleepe(10);
+							}
+						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dismissWaitDialog();
+								// Only warns; the user is still taken to the main screen with no linked devices.
+								if(DeviceManagerActivity.list.size()==0)
+									Toast.makeText(getApplicationContext(), "此用户还没有关联的设备，请首先增加其关联的设备", Toast.LENGTH_LONG).show();
+								startActivity(new Intent(UserLoginActivity.this, TabBarActivity.class));
+								finish();
+							}
+						});
 					}
-				}
-			// Only warns; the user is still taken to the main screen with no linked devices.
-			if(DeviceManagerActivity.list.size()==0)
-				Toast.makeText(getApplicationContext(), "此用户还没有关联的设备，请首先增加其关联的设备", Toast.LENGTH_LONG).show();
+				}.start();
+				return;
 			}else{
 				HaloToast.showInfoDialog(
 						UserLoginActivity.this,

@@ -270,7 +270,7 @@ public class LocalJobsTest {
 	// ---- 1. the login screen
 
 	@Test
-	public void loginByNameVisitorRegisterAndUserList() {
+	public void loginByNameVisitorRegisterAndUserList() throws Exception {
 		UserInfoModel ann = user("ann", "a1");
 		UserLoginActivity login = start(UserLoginActivity.class);
 		type(login, R.id.edit_login_phone_num, "");
@@ -289,6 +289,10 @@ public class LocalJobsTest {
 		assertEquals("ann", text(login, R.id.edit_login_phone_num));
 		click(login, R.id.btn_member_login);
 		assertEquals(ann.mId, AppSite.getInstance(app).getUserID());
+		for (int i = 0; i < 500 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(10); // the user's devices are fetched from the server first
+			idle();
+		}
 		assertEquals(TabBarActivity.class.getName(), nextScreen(login));
 		assertTrue(login.isFinishing());
 

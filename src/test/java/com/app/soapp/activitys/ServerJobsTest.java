@@ -2,6 +2,7 @@ package com.app.soapp.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,12 +124,22 @@ public class ServerJobsTest {
 		UserInfoManager.insert(u, DBOpenHelper.getSQLiteDatabase(app));
 	}
 
-	/** Types the name on the login screen and taps login; the main screen comes next. */
-	private void login(String name) {
+	/** Types the name on the login screen and taps login. */
+	private static Activity tapLogin(String name) {
 		Activity a = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		((TextView) a.findViewById(R.id.edit_login_phone_num)).setText(name);
 		a.findViewById(R.id.btn_member_login).performClick();
-		assertEquals(TabBarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		return a;
+	}
+
+	/** The main screen comes next, once the user's devices are fetched. */
+	private static void entersMainScreen(Activity login) throws Exception {
+		await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(TabBarActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private void login(String name) throws Exception {
+		entersMainScreen(tapLogin(name));
 	}
 
 	private DeviceManagerActivity devices(int count) throws Exception {
@@ -189,7 +201,15 @@ public class ServerJobsTest {
 		user(2, "ann");
 		call("userID=bob&cm=save&data=" + A);
 		call("userID=bob&cm=save&data=" + B);
-		login("bob");
+		// while the server is slow to answer, the login screen waits behind a dialog, not frozen
+		Activity a;
+		synchronized (StandIns.server) { // the stand-in answers once this is left
+			a = tapLogin("bob");
+			assertNull(shadowOf(a).peekNextStartedActivity());
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		}
+		entersMainScreen(a);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(Arrays.asList(A, B), ids());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 
