@@ -33,7 +33,8 @@ public class HelpInfoActivity extends Activity {
             mTitle.setText(getIntent().getStringExtra("title"));
             mInfo.setText(info);
         }
-        // Registering here lets SysExitUtil reach this screen through its shared activity list.
+        // Registering here lets SysExitUtil reach this screen through its shared activity list;
+        // onDestroy takes it out again.
         SysExitUtil.activityList.add(this);
         // The colour is looked up by resource name at runtime, and getIdentifier yields 0 when no
         // such colour exists.
@@ -64,6 +65,12 @@ public class HelpInfoActivity extends Activity {
         html="<font color=\"#FF0000\"><big><big><big>Q7</big></big></big></font>"+getString(R.string.str_help_q7);
         TextView textView115=(TextView)findViewById(R.id.textView115);
         textView115.setText(Html.fromHtml(html));
+    }
+
+    @Override
+    protected void onDestroy() {
+        SysExitUtil.activityList.remove(this);
+        super.onDestroy();
     }
 
     @Override

@@ -373,7 +373,7 @@ public class InfoFenXiangActivity extends BaseActivity {
             if (msex == 0) {
                 myIntent.setType("plain/text");
             } else if (msex == 1) {
-                myIntent.setType("html/text");
+                myIntent.setType("text/html");
             } else {
                 myIntent.setType("plain/text");
             }

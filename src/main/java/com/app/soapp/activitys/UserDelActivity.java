@@ -153,7 +153,7 @@ public class UserDelActivity extends BaseActivity implements
 				// The signed-in user and any user named "admin" (in any letter case) are never
 				// listed, so they can never be deleted.
 				if (list.get(i).mId != AppSite.getInstance(this).getUserID()
-						&& !list.get(i).mUserName.toLowerCase().equals("admin")) {
+						&& !list.get(i).mUserName.equalsIgnoreCase("admin")) {
 					list.get(i).mStatus = 1;
 					mItems.add(list.get(i));
 				}

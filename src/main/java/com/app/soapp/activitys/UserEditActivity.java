@@ -181,7 +181,7 @@ public class UserEditActivity  extends BaseActivity {
         String password = txt_password.getText().toString();
         if ((password != null) && (password.length() != 0)) {
             if ((name != null) && (name.length() > 0) && (!name.equals(""))) {
-                if (name.toLowerCase().equals("admin")) {
+                if (name.equalsIgnoreCase("admin")) {
                     HaloToast.showInfoDialog(this, getResources().getString(R.string.app_name),
                             getResources().getString(R.string.str_user_isexcit), null);
                 } else {
@@ -412,7 +412,10 @@ public class UserEditActivity  extends BaseActivity {
 
     // 判断用户是否允许了所有权限
     private boolean hasAllPermissionGranted(int[] grantResults) {
-        // An empty result array, as when the request is cancelled, counts as granted here.
+        // An empty result array, as when the request is interrupted, counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;

@@ -243,7 +243,7 @@ public class ToolsJobsTest {
 		share.findViewById(R.id.rd_html).performClick();
 		share.findViewById(R.id.btn_email).performClick();
 		mail = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("html/text", mail.getType());
+		assertEquals("text/html", mail.getType());
 		body = mail.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(body, body.contains(":128") && body.contains(":141") && body.contains(":91"));
 	}
