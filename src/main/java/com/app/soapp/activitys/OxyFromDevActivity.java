@@ -434,6 +434,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
                         OxyFromDevActivity.this.mDes.setText((String)msg.obj);
                     }
                     m_isclose = false;
+                    is_pause = false;
                     connectedSuccess = false;
                     if(m_readThread == null){
                         m_readThread = new Thread(OxyFromDevActivity.this);
@@ -1687,10 +1688,10 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
                 continue;
             if(i == length-1)
                 break;
-            if(length < data[i+1] +i)
+            if(length < (data[i+1]&0xff) +i)
                 continue;
-            byte[] bt = new byte[data[i+1]];
-            for(int j=0;j<data[i+1];j++){
+            byte[] bt = new byte[data[i+1]&0xff];
+            for(int j=0;j<(data[i+1]&0xff);j++){
                 bt[j] = data[i+j];
             }
             i += data[i+1]&0xff;

@@ -287,6 +287,17 @@ public class MeasureJobsTest {
 		result(131, 88, 75, 1, 2, 7, 5, 0);
 		assertEquals(2, written(0x0C));
 		assertEquals(2, rows().size());
+
+		// a start byte followed by a length byte of 0x80 or more is no frame
+		assertTrue(OxyFromDevActivity.GetDataList(new byte[]{0x0C, 0x5A, (byte) 0x9C, 0x0C}).isEmpty());
+	}
+
+	@Test
+	public void aMainScreenOpenedAfterOneWhoseReaderOutlivedItReadsTheMeasurement() throws Exception {
+		OxyFromDevActivity.is_pause = true; // left so by onDestroy when the reader was still running
+		connected();
+		result(125, 82, 70, 3, 15, 9, 31, 0);
+		assertEquals(1, rows().size());
 	}
 
 	@Test
