@@ -50,6 +50,8 @@ public class MonitorDevice {
 	public int battery = 80;
 	public boolean charging = false;
 	public int softwareVersion = 1;
+	/** A command the monitor leaves unanswered, or -1. */
+	public int unanswered = -1;
 
 	private final BluetoothDevice device;
 	private final List<byte[]> written = new CopyOnWriteArrayList<byte[]>();
@@ -135,6 +137,7 @@ public class MonitorDevice {
 		written.add(f);
 		if (f.length < 5 || f[1] != f.length || !Arrays.equals(f, frame(f[2], ints(f, 3, f.length - 2)))) return;
 		int cmd = f[2] & 0xFF;
+		if (cmd == unanswered) return;
 		switch (cmd) {
 		case 0x40:
 			notify(frame(0x40, battery, charging ? 1 : 0));
@@ -207,6 +210,11 @@ public class MonitorDevice {
 	/** A measurement result: month 1-12, year in full, error 0 for a good reading. */
 	public void result(int sys, int dia, int pulse, int year, int month, int day, int hour, int minute, int error) {
 		notify(frame(0x0C, sys >> 8, sys, dia, pulse, year - 2000, month, day, hour, minute, error));
+	}
+
+	/** The link drops, as when the monitor is switched off. */
+	public void dropLink() {
+		app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_DISCONNECTED);
 	}
 
 	/** The device asks to be programmed. */

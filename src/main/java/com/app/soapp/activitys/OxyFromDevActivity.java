@@ -1770,7 +1770,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
         if(connectState){
             connectState = false;
             while(true){
-                if (m_isclose) break;
+                if (m_isclose || mCheckHelper==null || !mCheckHelper.isConnect()) break;
 
                 int connectOutTimeCount = 50;
                 sendMsg(DevSendHelper.getDianLiangInfo());
@@ -1803,6 +1803,12 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
                 {
                     break;
                 }
+            }
+            if(!connectState){
+                //不连接，
+                m_readThread = null;
+                mCmdHandler.sendEmptyMessage(10);
+                return;
             }
 
             connectState = false;

@@ -293,6 +293,16 @@ public class MeasureJobsTest {
 	}
 
 	@Test
+	public void theReaderEndsByItselfWhenTheLinkDropsBeforeTheBatteryReply() throws Exception {
+		monitor.unanswered = 0x40;
+		OxyFromDevActivity a = login();
+		await(() -> monitor.lastWritten(0x40) != null);
+		monitor.dropLink();
+		for (int i = 0; i < 200 && a.m_readThread != null; i++) Thread.sleep(10); // the UI thread does nothing meanwhile
+		assertNull(a.m_readThread);
+	}
+
+	@Test
 	public void aMainScreenOpenedAfterOneWhoseReaderOutlivedItReadsTheMeasurement() throws Exception {
 		OxyFromDevActivity.is_pause = true; // left so by onDestroy when the reader was still running
 		connected();
