@@ -21,7 +21,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 	private DeviceListViewCompat mlist;
 	public final static String key_deviceidList="DeviceIDlist";
 	public static List<DeviceInfo> list = new ArrayList<DeviceInfo>();
-	public static boolean iswaiting=false;
+	public static volatile boolean iswaiting=false;
 	public static boolean readSucess=false;
 
 	private DeviceListAdapter adapter;
@@ -87,7 +87,6 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 	private void initUser(Context context) {
 		list.clear();
 		adapter = new DeviceListAdapter(this, list);
-		mlist.setAdapter(adapter);
 
 		new Thread() {
 			@Override
@@ -122,7 +121,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 					@Override
 					public void run() {
 						try {
-							adapter.notifyDataSetChanged();
+							mlist.setAdapter(adapter);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
