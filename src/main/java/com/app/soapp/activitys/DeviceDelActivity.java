@@ -60,7 +60,7 @@ public class DeviceDelActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
+            btnClicked(findViewById(R.id.btn_cancel));
             return false;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.app.hingmedapp.R;
 import com.brivitec.config.AppSite;
 import com.brivitec.data.bll.UserInfoManager;
+import com.brivitec.data.model.DeviceInfoModel;
 import com.brivitec.data.model.OxyInfoModel;
 import com.brivitec.data.model.UserInfoModel;
 import com.brivitec.data.sql.DBOpenHelper;
@@ -248,6 +251,29 @@ public class ServerJobsTest {
 		await(() -> StandIns.server.devicesOf("bob").size() == 2);
 		assertEquals(Arrays.asList(B, C), ids());
 		assertEquals(Arrays.asList(B, C), StandIns.server.devicesOf("bob"));
+	}
+
+	@Test
+	public void devicesDeletedOnTheDeleteScreenAreReportedWhenTheBackKeyLeavesIt() throws Exception {
+		ArrayList<DeviceInfoModel> linked = new ArrayList<DeviceInfoModel>();
+		for (String id : Arrays.asList(A, B)) {
+			call("userID=bob&cm=save&data=" + id);
+			DeviceInfoModel d = new DeviceInfoModel();
+			d.mDeviceID = id;
+			linked.add(d);
+		}
+		DeviceDelActivity del = Robolectric.buildActivity(DeviceDelActivity.class,
+				new Intent(app, DeviceDelActivity.class).putParcelableArrayListExtra("deviceID", linked)).setup().get();
+		ListView lv = (ListView) del.findViewById(R.id.lv_list);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		del.findViewById(R.id.btn_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> lv.getAdapter().getCount() == 1);
+		del.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(del).getResultCode());
+		List<DeviceInfoModel> left = shadowOf(del).getResultIntent().getParcelableArrayListExtra("deviceID");
+		assertEquals(B, left.get(0).mDeviceID);
+		assertEquals(Arrays.asList(B), StandIns.server.devicesOf("bob"));
 	}
 
 	@Test
