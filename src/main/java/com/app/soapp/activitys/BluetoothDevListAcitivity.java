@@ -170,11 +170,10 @@ public class BluetoothDevListAcitivity extends BaseActivity implements
 						break;
 						case BluetoothDevice.BOND_BONDED:// 配对结束
 							Log.d("BlueToothTestActivity", getResources().getString(R.string.str_dev_peidui_ok));
-							// This message is built but never sent, so a successful bond does not
-							// show the paired toast or refresh the list from this receiver.
 							Message msg = new Message();
 							msg.what = bondDevFinish;
 							msg.obj = device;
+							mHandler.sendMessage(msg);
 							break;
 						case BluetoothDevice.BOND_NONE:// 取消配对
 							Log.d("BlueToothTestActivity", getResources().getString(R.string.str_dev_peidui_cancel));
@@ -428,9 +427,8 @@ public class BluetoothDevListAcitivity extends BaseActivity implements
 	}
 
 	private void getPermission() {
-		// The check is strictly greater than 23, so API 23 itself never makes a runtime request
-		// here.
-		if(Build.VERSION.SDK_INT > 23){
+		// Runtime permissions start with API 23.
+		if(Build.VERSION.SDK_INT >= 23){
 			int p1 = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 			int p2 = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
 			// PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both

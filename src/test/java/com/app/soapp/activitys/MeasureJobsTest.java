@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Build;
 import android.text.format.Time;
 import android.view.KeyEvent;
 import android.view.View;
@@ -192,6 +193,18 @@ public class MeasureJobsTest {
 		shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertEquals(ADDR, AppSite.getInstance(app).getXueYaAddr());
 		await(() -> monitor.lastWritten(0x0B) != null);
+	}
+
+	@Test
+	public void theDeviceListAsksForTheLocationPermissionFromApi23On() throws Exception {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+		try {
+			BluetoothDevListAcitivity list = Robolectric.buildActivity(BluetoothDevListAcitivity.class).setup().get();
+			assertNotNull(shadowOf(list).getLastRequestedPermission());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	@Test
