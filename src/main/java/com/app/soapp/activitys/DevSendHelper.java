@@ -129,9 +129,6 @@ public class DevSendHelper {
         if(datastr!=null){
 
             info=datastr.getBytes();
-            info=getCrt(info);
-            info[0]=0;
-            info[1]=0;
             return getCmd(cmd_set_devname,info);
 
         }else{
@@ -148,9 +145,6 @@ public class DevSendHelper {
         if(datastr!=null){
 
             info=datastr.getBytes();
-            info=getCrt(info);
-            info[0]=0;
-            info[1]=0;
             return getCmd(cmd_set_devid,info);
 
         }else{

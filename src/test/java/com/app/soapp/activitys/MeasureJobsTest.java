@@ -208,6 +208,12 @@ public class MeasureJobsTest {
 	}
 
 	@Test
+	public void theNameAndIdFramesCarryTheGivenText() {
+		assertArrayEquals("HM-BP".getBytes(), Arrays.copyOfRange(DevSendHelper.setDevNameInfo("HM-BP"), 3, 8));
+		assertArrayEquals(monitor.id.getBytes(), Arrays.copyOfRange(DevSendHelper.setDevIDInfo(monitor.id), 3, 15));
+	}
+
+	@Test
 	public void loggingInConnectsShowsLinkAndBatteryStoresTheIdAndSetsTheClock() throws Exception {
 		monitor.battery = 64;
 		OxyFromDevActivity a = connected();
