@@ -62,8 +62,8 @@ public class DianLiangView  extends  View{
 			//先填充灰色的。。
 			{
 				m_alivepaint.setStyle(Paint.Style.FILL);
-				m_alivepaint.setAlpha(50);
 				m_alivepaint.setColor(getResources().getColor(R.color.dianliang_color));
+				m_alivepaint.setAlpha(50);
 				//绘制背景
 				Rect r=new Rect();
 				r.left=0;

@@ -27,7 +27,7 @@ public class ModifyPressureActivity extends BaseActivity implements Runnable {
 
 	CheckHelper mCheckHelper = null;
 
-	private static boolean sendState = false;
+	private static volatile boolean sendState = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
