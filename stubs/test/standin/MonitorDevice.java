@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * is acknowledged with the same command, then followed by the cuff pressure (0xB0) or the result
  * (0xB2). Frames are 5A len cmd payload CRC16/MODBUS, high byte first. It holds a battery level, a
  * charging flag, the software version and the id, and pushes cuff pressures (0x3D), results (0x0C)
- * and programming requests (0x20) when told.
+ * and programming requests (0x20) when told. It can leave one command unanswered and drop the link.
  */
 public class MonitorDevice {
 
