@@ -532,6 +532,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
 	
 	
 	//okhttp3 
+	 private String lastUrl = null;
 	 private void sendByOKHttp(final Context context, int startDate,int endDate, final HttpCallbackListener okListener){
 		 
 		 if(MyNetwork.isNetworkConnected(context)){
@@ -542,6 +543,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
 			 
 			 final String finalUrl = HttpTool.getServerUrl() + "?userID=" + AppSite.getInstance(context).getUserName()+"&cm=getBlood"+"&startDate="+startDate+"&endDate="+endDate;
 			 Log.d(TAG, "finalUrl: "+ finalUrl);
+			 lastUrl = finalUrl;
 			 
 			 new Thread(new Runnable(){
 				 @Override
@@ -551,8 +553,14 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
 					 
 					 try {
 						 Response response = client.newCall(request).execute();
-						 String resRet = response.body().string();
-						 okListener.onFinish(resRet);
+						 final String resRet = response.body().string();
+						 // The list is filled on the UI thread that reads it, and only from the reply to the latest request.
+						 runOnUiThread(new Runnable(){
+							 @Override
+							 public void run(){
+								 if(finalUrl.equals(lastUrl)) okListener.onFinish(resRet);
+							 }
+						 });
 					
 						
 					 } catch (IOException e) {

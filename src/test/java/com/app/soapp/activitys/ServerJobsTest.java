@@ -309,6 +309,29 @@ public class ServerJobsTest {
 	}
 
 	@Test
+	public void theHistoryTakesOnlyTheReplyToTheLatestRangeOnTheUiThread() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, -10);
+		call(String.format("userID=bob&cm=save&data=120080072%02d%02d%02d08150001", c.get(Calendar.YEAR) % 100,
+				c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)));
+		DeviceInfo linked = new DeviceInfo();
+		linked.deviceID = A;
+		DeviceManagerActivity.list.add(linked);
+		OxyListActivity history;
+		// the server holds back its reply to the month's range while the user picks today, which has none
+		synchronized (StandIns.server) {
+			history = Robolectric.buildActivity(OxyListActivity.class).setup().get();
+			history.findViewById(R.id.btn_record_day).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		for (int i = 0; i < 500 && ShadowLooper.shadowMainLooper().isIdle(); i++) Thread.sleep(10);
+		assertFalse("no reply", ShadowLooper.shadowMainLooper().isIdle());
+		assertTrue(history.mItems.isEmpty());
+		ShadowLooper.idleMainLooper();
+		assertTrue(history.mItems.isEmpty());
+	}
+
+	@Test
 	public void theScreensCutDeviceIdsAndReadingsOutOfTheReplies() throws Exception {
 		// the device list as the code's own comment gives it: the id is the deviceID field
 		StandIns.server.nextReply = "deviceID=" + A + "&red=reding;deviceID=" + B + "&red=reding";
