@@ -21,7 +21,7 @@ public class OxyReadListActivity extends BaseActivity implements AdapterView.OnI
     ListView mlist = null;
     /**
      * Static, so the list is shared with whoever fills it before launching this screen. It is
-     * cleared on cancel and in onDestroy.
+     * cleared on cancel and in onDestroy when the screen finishes, not when it is recreated.
      */
     public static  ArrayList<OxyInfoModel> mItems = new ArrayList<OxyInfoModel>();
     OxylistAdapter madapter = null;
@@ -67,7 +67,9 @@ public class OxyReadListActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mItems.clear();
+        if (isFinishing()) {
+            mItems.clear();
+        }
     }
 
     /**

@@ -300,7 +300,8 @@ public class ToolsJobsTest {
 
 		OxyReadListActivity.mItems.add(reading(1, 20240115, 135, 85, 72));
 		OxyReadListActivity.mItems.add(reading(2, 20240116, 128, 80, 66));
-		OxyReadListActivity read = open(OxyReadListActivity.class);
+		// a rotation recreates the screen with the same records
+		OxyReadListActivity read = Robolectric.buildActivity(OxyReadListActivity.class).setup().recreate().get();
 		assertEquals(2, ((ListView) read.findViewById(R.id.lv_list)).getAdapter().getCount());
 		read.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(read.isFinishing());
