@@ -2026,12 +2026,12 @@ public class AppStatNewActivity extends BaseActivity{
     	}
     	else
     	{
-    		// The 24-hour mode always forces the all-day stat type and reloads the first record,
-    		// whatever hourindex currently points to.
+    		// The 24-hour mode always forces the all-day stat type and reloads the record that
+    		// hourindex points to.
     		statType=0;
     		if((arr24hour!=null)&&(arr24hour.size()>0))
     		{
-				WorkTimeModel s = arr24hour.get(0);
+				WorkTimeModel s = arr24hour.get(hourindex);
 				Log.i("始末时间：", s.mSetDate+";"+s.mSetTime+";"+s.mEndDate+";"+s.mEndTime);
 				stat(s.mSetDate,s.mSetTime,s.mEndDate,s.mEndTime);
     		}

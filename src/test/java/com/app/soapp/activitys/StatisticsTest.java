@@ -106,6 +106,13 @@ public class StatisticsTest {
 		j.reading(ann, daysAgo(5), 9, 0, 100, 70, 70);
 		j.reading(ann, daysAgo(4), 7, 30, 125, 85, 70);
 		j.reading(ann, daysAgo(4), 9, 0, 145, 92, 70);
+		// a later work period: 20:00 three days ago to 20:00 next day
+		w.mId = WorkTimeManager.GetMaxID(j.db);
+		w.mSetDate = packed(daysAgo(3));
+		w.mSetTime = w.mEndTime = 20 * 60;
+		w.mEndDate = packed(daysAgo(2));
+		WorkTimeManager.insert(w, j.db);
+		j.reading(ann, daysAgo(3), 22, 0, 170, 100, 70);
 
 		// today, in the table of percentages and the line view
 		AppStatNewActivity stat = j.start(AppStatNewActivity.class);
@@ -148,6 +155,10 @@ public class StatisticsTest {
 		assertEquals(Arrays.asList("0%", "50%", "50%", "0%", "0%"), texts(stat, SYS_TEXTS));
 		assertEquals(Arrays.asList(0f, 50f, 50f, 0f, 0f),
 				values(((PieData) chartData(stat.findViewById(R.id.pie_chart_sys))).mDataSet.mEntries));
+		// stepping on to the later work period shows it
+		stat.next();
+		assertEquals(shown(daysAgo(3)), text(stat, R.id.txt_start));
+		assertEquals(Arrays.asList(170), plotted(stat));
 	}
 
 	@Test
