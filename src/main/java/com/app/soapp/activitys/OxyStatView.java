@@ -26,9 +26,9 @@ public class OxyStatView extends View {
 
     /**
      * Y-axis labels. Only indices 0, 2, 4 and so on up to nheight are drawn. setMax replaces this
-     * with an 11-entry table, so nheight must stay at or below wd.length-1.
+     * with an 11-entry table, so nheight must stay at or below wd.length-1. Each chart has its own.
      */
-    private static  int[] wd={0,50,60,70,80,90,100,110,120,130,140,150,160,170,180,190,200,210,220,230,240,250};
+    private int[] wd={0,50,60,70,80,90,100,110,120,130,140,150,160,170,180,190,200,210,220,230,240,250};
     Context  mContext  = null;
     ArrayList<OxyInfoModel> mList = new ArrayList<OxyInfoModel>();
 
@@ -335,7 +335,7 @@ public class OxyStatView extends View {
 
         // l steps by 2, so only every other grid line is labelled.
         for (l=0;l<=nheight;l++,l++){
-            canvas.drawText(""+wd[l], 0, height - mNH - mLabelH - (nl-1)*l +paint.getTextSize() / 2-10, paint);
+            canvas.drawText(""+wd[l], 0, height - mNH - mLabelH - nl*l +paint.getTextSize() / 2-10, paint);
         }
         for (ll=0;ll<=ncount;ll++){
             canvas.drawText(days[ll], mNW+xw*ll-days[ll].length()*paint.getTextSize()/3, height - mNH - mLabelH +paint.getTextSize()+2, paint);

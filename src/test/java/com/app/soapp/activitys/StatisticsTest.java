@@ -8,6 +8,8 @@ import static com.app.soapp.activitys.LocalJobsTest.shown;
 import static com.app.soapp.activitys.LocalJobsTest.text;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.app.hingmedapp.R;
@@ -174,6 +176,25 @@ public class StatisticsTest {
 		Entry e = pulse.mDataSets.get(0).mEntries.get(0);
 		assertEquals(66, (int) e.mVal);
 		assertEquals("12/07", pulse.mXVals.get(e.mXIndex));
+	}
+
+	@Test
+	public void twoStatisticsScreensLabelEachTheirOwnAxis() {
+		UserInfoModel ann = j.current("ann");
+		j.reading(ann, daysAgo(0), 9, 0, 100, 70, 60);
+		j.reading(ann, daysAgo(3), 9, 0, 165, 105, 70);
+		// the tab shows today; the main screen's menu opens a second one, here set to the week
+		AppStatNewActivity today = j.start(AppStatNewActivity.class);
+		click(j.start(AppStatNewActivity.class), R.id.btn_tag2);
+		final List<String> labels = new ArrayList<String>();
+		today.lineView.layout(0, 0, 800, 600);
+		today.lineView.draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				labels.add(text);
+			}
+		});
+		assertEquals(Arrays.asList("40", "60", "80", "100", "120", "140"), labels.subList(0, 6));
 	}
 
 	@Test
