@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -159,7 +160,7 @@ public class BloodInfoActivity extends BaseActivity {
 			findViewById(R.id.layout_record_detail_model).setVisibility(View.GONE);
 
 			((TextView) findViewById(R.id.txt_record_status))
-					.setTextSize(getResources().getDimension(R.dimen.abc_text_size_body_2_material));
+					.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.abc_text_size_body_2_material));
 		}
 		String modelStr = Build.MODEL;
 		// This compact layout matches the small-screen branch above. It applies to these device
@@ -172,13 +173,13 @@ public class BloodInfoActivity extends BaseActivity {
 			findViewById(R.id.layout_record_detail_model).setVisibility(View.GONE);
 
 			((TextView) findViewById(R.id.txt_record_status))
-					.setTextSize(getResources().getDimension(R.dimen.abc_text_size_body_2_material));
+					.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.abc_text_size_body_2_material));
 			
 		}
 		
 		BluetoothThread.log("HelpActivity加载完成");
 		// Registered so SysExitUtil.exit can finish this screen together with the rest of the app.
-		// The list is never cleared here in onDestroy.
+		// onDestroy takes it off the list again.
 		SysExitUtil.activityList.add(this);
 		
 		// The color is looked up by name at run time. If the resource is absent, the id passed on
@@ -507,6 +508,7 @@ public class BloodInfoActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		SysExitUtil.activityList.remove(this);
 	}
 
 }

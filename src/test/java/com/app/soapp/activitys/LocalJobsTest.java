@@ -546,7 +546,11 @@ public class LocalJobsTest {
 		// a row opens its details with the level; there it is deleted
 		click(list, R.id.btn_record_day);
 		click(row(list, R.id.txt_record_shousuoya, "135").findViewById(R.id.layout_content));
+		RuntimeEnvironment.setQualifiers("+xhdpi");
 		BloodInfoActivity info = open(list, BloodInfoActivity.class);
+		// a screen of 1500 pixels or less shows the level in the body text size
+		assertEquals(info.getResources().getDimension(R.dimen.abc_text_size_body_2_material),
+				((TextView) info.findViewById(R.id.txt_record_status)).getTextSize(), 0.5f);
 		assertEquals("135", text(info, R.id.txt_record_shousuoya));
 		assertEquals("85", text(info, R.id.txt_record_shuzhangya));
 		assertEquals("70", text(info, R.id.txt_record_xinlu));
