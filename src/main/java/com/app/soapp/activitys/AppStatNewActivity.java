@@ -597,8 +597,7 @@ public class AppStatNewActivity extends BaseActivity{
     	d1.mYear = this.startYear;
     	d1.mMonth = this.startMonth;
     	d1.mDay = this.startday;
-    	// stime is split as minutes since midnight, so 90 gives 1:30. d2 reuses stime as well, not
-    	// etime.
+    	// stime and etime are split as minutes since midnight, so 90 gives 1:30.
     	d1.mHour = stime/60;
     	d1.mMin = stime%60;
     	
@@ -606,8 +605,8 @@ public class AppStatNewActivity extends BaseActivity{
     	d2.mYear = this.endYear;
     	d2.mMonth = this.endMonth;
     	d2.mDay = this.endday;
-    	d2.mHour = stime/60;
-    	d2.mMin = stime%60;    	
+    	d2.mHour = etime/60;
+    	d2.mMin = etime%60;    	
 
 		lineView.setDays(dayType,d1, d2);
 		
@@ -1562,7 +1561,7 @@ public class AppStatNewActivity extends BaseActivity{
     		endday = calendar.get(Calendar.DATE);
     		
     		calendar.setTimeInMillis(calendar.getTimeInMillis() - 86400000*7);
-    		calendar.setTimeInMillis(calendar.getTimeInMillis() - 86400000*7);
+    		calendar.setTimeInMillis(calendar.getTimeInMillis() - 86400000*6);
     		this.startYear = calendar.get(Calendar.YEAR);
     		this.startMonth = calendar.get(Calendar.MONTH);
     		this.startday = calendar.get(Calendar.DATE);  			

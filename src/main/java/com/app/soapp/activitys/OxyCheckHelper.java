@@ -30,10 +30,10 @@ public class OxyCheckHelper {
 		if (alertList != null) {
 			for (int i = 0; i < alertList.size(); i++) {
 				OxyInfoModel obj = alertList.get(i);
-				// Any non-zero level counts, including 7, which check returns when either value is
-				// zero.
+				// Any level from 1 to 6 counts; 7, which check returns when either value is zero,
+				// means no data.
 				int ret = check(obj);
-				if (ret != 0)
+				if (ret != 0 && ret != 7)
 					return true;
 			}
 		}
@@ -421,9 +421,8 @@ public class OxyCheckHelper {
 			mText = "111-129";
 			break;
 		case 4:
-			// Level 4 starts at 130, so this label leaves 130 itself out; getPjInfo shows 130 in
-			// level 3's range instead.
-			mText = ">130";
+			// Level 4 starts at 130, so ">129" means 130 and above.
+			mText = ">129";
 			break;
 		default:
 			mText = "<50";
@@ -467,10 +466,10 @@ public class OxyCheckHelper {
 			mText = "70-110";
 			break;
 		case 3:
-			mText = "111-130";
+			mText = "111-129";
 			break;
 		case 4:
-			mText = ">130";
+			mText = ">129";
 			break;
 		default:
 			mText = "<50";

@@ -732,7 +732,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
 			timeDialog.setPositiveButton(getResources().getString(R.string.str_time_set_done), new DialogInterface.OnClickListener() {
   	            @Override  
   	            public void onClick(DialogInterface dialog, int which) {  
-  	            	
+  	            	isOpenStart = false;
   	            	txt_end.setText(DayInfo.getTime(endYear%100)+"-"+DayInfo.getTime(endMonth+1)+"-"+DayInfo.getTime(endday));
   	    			txt_start.setText(DayInfo.getTime(startYear%100)+"-"+DayInfo.getTime(startMonth+1)+"-"+DayInfo.getTime(startday));
   	            } 
@@ -784,6 +784,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
 			timeDialog.setPositiveButton(getResources().getString(R.string.str_time_set_done), new DialogInterface.OnClickListener() {
   	            @Override  
   	            public void onClick(DialogInterface dialog, int which) {  
+  	            	isOpenEnd = false;
   	            	txt_end.setText(DayInfo.getTime(endYear%100)+"-"+DayInfo.getTime(endMonth+1)+"-"+DayInfo.getTime(endday));
   	    			txt_start.setText(DayInfo.getTime(startYear%100)+"-"+DayInfo.getTime(startMonth+1)+"-"+DayInfo.getTime(startday));
   	            } 

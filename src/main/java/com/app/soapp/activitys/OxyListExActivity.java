@@ -188,8 +188,8 @@ public class OxyListExActivity extends BaseActivity implements AdapterView.OnIte
 
 
     /**
-     * Toggles the tapped row's MStatus. Clearing the last selected row turns select-all off, and
-     * selecting the last unselected row turns it on.
+     * Toggles the tapped row's MStatus. Clearing any row turns select-all off, and selecting the
+     * last unselected row turns it on.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -198,17 +198,8 @@ public class OxyListExActivity extends BaseActivity implements AdapterView.OnIte
         if (site != null) {
             if (site.MStatus == 1) {
                 site.MStatus = 0;
-                boolean isSelect = false;
-                for (int i = 0; i < mItems.size(); i++) {
-                    if (mItems.get(i).MStatus == 1) {
-                        isSelect = true;
-                        break;
-                    }
-                }
-                if (!isSelect) {
-                    isall = false;
-                    btn_all.setBackgroundResource(R.drawable.scheckno);
-                }
+                isall = false;
+                btn_all.setBackgroundResource(R.drawable.scheckno);
 
             } else {
                 site.MStatus = 1;

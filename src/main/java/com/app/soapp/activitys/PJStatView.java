@@ -190,6 +190,7 @@ public class PJStatView extends View {
 
 	@Override
 	public void draw(Canvas canvas) {
+		super.draw(canvas);
 		// Uses width and height taken from the view bounds. Nothing is drawn unless the view is
 		// wider than mNW and taller than mNH.
 		int h = getBottom() - getTop();
