@@ -88,6 +88,7 @@ public class AppStatNewActivity extends BaseActivity{
 	boolean readLocal=true;
 	int sendStartDate;
 	int sendEndDate;
+	String lastUrl;
 	ArrayList<OxyInfoModel> remoteList;
 	
 	 boolean pieChart;
@@ -697,10 +698,27 @@ public class AppStatNewActivity extends BaseActivity{
 	    		
 				// The request dates get +100 because the local yyyymmdd values hold a 0-based
 				// month. Adding 100 bumps the month to 1-based, so 20240202 is sent as 20240302.
-				String finalUrl = AppSite.getInstance(this.getApplicationContext()).getUserName()
+				final String finalUrl = AppSite.getInstance(this.getApplicationContext()).getUserName()
 						+"&cm=getBlood&startDate="+(startdate+100)+"&endDate="+(enddate+100);
+				lastUrl = finalUrl;
 
-				HttpTool.sendByOKHttp(finalUrl, myokLIstener);
+				HttpTool.sendByOKHttp(finalUrl, new HttpCallbackListener() {
+					@Override
+					public void onFinish(final String result) {
+						// remoteList is filled on the UI thread that reads it, and only from the reply to the latest request.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (finalUrl.equals(lastUrl)) myokLIstener.onFinish(result);
+							}
+						});
+					}
+
+					@Override
+					public void onError(Exception e) {
+						myokLIstener.onError(e);
+					}
+				});
 			}
 			else
 			{
@@ -1102,7 +1120,7 @@ public class AppStatNewActivity extends BaseActivity{
 				}
 			}
 
-			// onFinish may run off the UI thread, so the chart refresh is posted to the UI thread.
+			// onFinish runs on the UI thread, where this chart refresh runs at once.
 			// Any exception it throws is only printed.
 			runOnUiThread(new Runnable() {
 

@@ -308,27 +308,46 @@ public class ServerJobsTest {
 		assertEquals(Arrays.asList(495, 1085), minutes);
 	}
 
-	@Test
-	public void theHistoryTakesOnlyTheReplyToTheLatestRangeOnTheUiThread() throws Exception {
+	/**
+	 * Opens the screen while the server holds back its reply to the opening range, which has a reading
+	 * of today, and searches a day with none: the held reply reaches the list only on the UI thread,
+	 * and is dropped there.
+	 */
+	private void theReplyToAnOlderRangeIsDropped(Class<? extends Activity> screen, int search) throws Exception {
 		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, -10);
 		call(String.format("userID=bob&cm=save&data=120080072%02d%02d%02d08150001", c.get(Calendar.YEAR) % 100,
 				c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)));
+		c.add(Calendar.DATE, -20);
+		// the screen once with no linked device, so that it opens and searches well within the reply's timeout below
+		LocalJobsTest.pickDate(Robolectric.buildActivity(screen).setup().get(), R.id.txt_start, c);
 		DeviceInfo linked = new DeviceInfo();
 		linked.deviceID = A;
 		DeviceManagerActivity.list.add(linked);
-		OxyListActivity history;
-		// the server holds back its reply to the month's range while the user picks today, which has none
+		Activity a;
 		synchronized (StandIns.server) {
-			history = Robolectric.buildActivity(OxyListActivity.class).setup().get();
-			history.findViewById(R.id.btn_record_day).performClick();
+			a = Robolectric.buildActivity(screen).setup().get();
+			a.findViewById(R.id.txt_start1).performClick();
+			LocalJobsTest.pickDate(a, R.id.txt_start, c);
+			LocalJobsTest.pickDate(a, R.id.txt_end, c);
+			a.findViewById(search).performClick();
 			ShadowLooper.idleMainLooper();
 		}
+		List<OxyInfoModel> shown = a instanceof OxyListActivity ? ((OxyListActivity) a).mItems : ((AppStatNewActivity) a).remoteList;
 		for (int i = 0; i < 500 && ShadowLooper.shadowMainLooper().isIdle(); i++) Thread.sleep(10);
 		assertFalse("no reply", ShadowLooper.shadowMainLooper().isIdle());
-		assertTrue(history.mItems.isEmpty());
+		assertTrue(shown.isEmpty());
 		ShadowLooper.idleMainLooper();
-		assertTrue(history.mItems.isEmpty());
+		assertTrue(shown.isEmpty());
+	}
+
+	@Test
+	public void theHistoryTakesOnlyTheReplyToTheLatestRange() throws Exception {
+		theReplyToAnOlderRangeIsDropped(OxyListActivity.class, R.id.btn_record_search);
+	}
+
+	@Test
+	public void theStatisticsTakeOnlyTheReplyToTheLatestRange() throws Exception {
+		theReplyToAnOlderRangeIsDropped(AppStatNewActivity.class, R.id.btn_search);
 	}
 
 	@Test
