@@ -136,11 +136,11 @@ public class BluetoothThread extends Thread {
                     BluetoothGattService service = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
                     //如果存在该服务返回 启动读服务接收数据
                     if (service != null){
-                        BluetoothGattCharacteristic mWriteCharacteristic = service.getCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"));
-                        if(mWriteCharacteristic != null){
-                            boolean enableNotification = mBluetoothGatt.setCharacteristicNotification(mWriteCharacteristic,true);
+                        BluetoothGattCharacteristic notifyCharacteristic = service.getCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"));
+                        if(notifyCharacteristic != null){
+                            boolean enableNotification = mBluetoothGatt.setCharacteristicNotification(notifyCharacteristic,true);
                             if(enableNotification) {
-                                List<BluetoothGattDescriptor> descriptors = mWriteCharacteristic.getDescriptors();
+                                List<BluetoothGattDescriptor> descriptors = notifyCharacteristic.getDescriptors();
                                 for(BluetoothGattDescriptor dp : descriptors ) {
                                     // Only the client configuration descriptor is set to enable
                                     // notifications, so one descriptor write is issued.
@@ -185,7 +185,7 @@ public class BluetoothThread extends Thread {
                     receivedData.add(buffer);
                 }
                 for(int i=0; i<buffer.length;i++){
-                    Log.i(TAG, "onCharacteristicChanged: " + (int)buffer[i]);
+                    Log.i(TAG, "onCharacteristicChanged: " + buffer[i]);
                 }
             } else {
                 byte[] buffer = characteristic.getValue();

@@ -62,9 +62,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
             if (!mBluetoothHelper.isExistsBlueAdapter()) {//If not exists Bluetooth Equipment
                 Message msg = new Message();
                 msg.obj = context.getResources().getString(R.string.str_dev_nonable);
-                // Same value as showMsg: a status text for the user, not a finish or connect
-                // event.
-                msg.what = 1;
+                msg.what = showMsg;
                 mHandler.sendMessage(msg);
             }
         }
@@ -131,9 +129,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
         if (strAddr == null || strAddr.equals("")) {
             Message msg = new Message();
             msg.obj = mContext.getResources().getString(R.string.str_dev_noset);
-            // Same value as onFinish, so the handler treats a missing address as the end of the
-            // check.
-            msg.what = 3;
+            msg.what = onFinish;
             mHandler.sendMessage(msg);
         } else {
             String mSubStr = strAddr;
@@ -152,7 +148,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
                     ex.printStackTrace();
                     Message msg = new Message();
                     msg.obj = mContext.getResources().getString(R.string.str_blue_init_fail);
-                    msg.what = 3;
+                    msg.what = onFinish;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -240,7 +236,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
     public void onStartEvent(BluetoothDeviceModel bluetoothDev, BluetoothThread blThread) {
         Message msg = new Message();
         msg.obj = mContext.getResources().getString(R.string.str_blue_start);
-        msg.what = 1;
+        msg.what = showMsg;
         mHandler.sendMessage(msg);
     }
 
@@ -256,7 +252,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
     public void onConectedEvent(BluetoothDeviceModel dev, BluetoothThread blThread) {
         Message msg = new Message();
         msg.obj = mContext.getResources().getString(R.string.str_blue_connect_ok);
-        msg.what = 1;
+        msg.what = showMsg;
         mHandler.sendMessage(msg);
     }
 
@@ -294,7 +290,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
     public void onCreateSocketEvent(BluetoothDeviceModel dev, BluetoothThread blThread) {
         Message msg = new Message();
         msg.obj = mContext.getResources().getString(R.string.str_blue_init_ok);
-        msg.what = 1;
+        msg.what = showMsg;
         mHandler.sendMessage(msg);
     }
 
@@ -312,7 +308,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
     public void onShowMsgEvent(BluetoothDeviceModel dev, String strInfo, int step, BluetoothThread blThread) {
         Message msg = new Message();
         msg.obj = strInfo;
-        msg.what = 1;
+        msg.what = showMsg;
         mHandler.sendMessage(msg);
     }
 
@@ -328,7 +324,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
     public void onOpenStreamEvent(BluetoothDeviceModel dev, BluetoothThread blThread) {
         Message msg = new Message();
         msg.obj = mContext.getResources().getString(R.string.str_blue_open_inandout_ok);
-        msg.what = 1;
+        msg.what = showMsg;
         mHandler.sendMessage(msg);
     }
 

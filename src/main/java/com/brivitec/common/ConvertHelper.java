@@ -50,8 +50,7 @@ public class ConvertHelper {
         // When the value does not fit, nothing is written and the position is not moved.
         if (objInfo != null && objInfo.data != null && objInfo.pt >= 0
                 && objInfo.pt + 4 <= objInfo.data.length) {
-            byte[] vass = convertFromInt(val);
-            System.arraycopy(vass, 0, objInfo.data, objInfo.pt, 4);
+            System.arraycopy(convertFromInt(val), 0, objInfo.data, objInfo.pt, 4);
             objInfo.pt += 4;
         }
     }

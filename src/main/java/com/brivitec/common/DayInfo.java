@@ -15,7 +15,7 @@ public class DayInfo
 	public int timeCount = 0;
 	public int wk = 0;
 
-	public int wkex = 0;
+	public int weekOfYear = 0;
 
 	public long now = 0;
 
@@ -69,7 +69,7 @@ public class DayInfo
 		_ret.minite = _calendar.get(Calendar.MINUTE);
 		_ret.second = _calendar.get(Calendar.SECOND);
 
-		_ret.wkex = _calendar.get(Calendar.WEEK_OF_YEAR);
+		_ret.weekOfYear = _calendar.get(Calendar.WEEK_OF_YEAR);
 		_ret.wk = _calendar.get(Calendar.DAY_OF_WEEK);
 		// DAY_OF_WEEK is 1 for Sunday; after the decrement Sunday is 0 and is remapped to 7 below.
 		_ret.wk--;
@@ -103,7 +103,7 @@ public class DayInfo
 		_ret.minite = _calendar.get(Calendar.MINUTE);
 		_ret.second = _calendar.get(Calendar.SECOND);
 
-		_ret.wkex = _calendar.get(Calendar.WEEK_OF_YEAR);
+		_ret.weekOfYear = _calendar.get(Calendar.WEEK_OF_YEAR);
 		_ret.wk = _calendar.get(Calendar.DAY_OF_WEEK);
 		_ret.wk--;
 
@@ -306,7 +306,7 @@ public class DayInfo
 		int[] iMonthY =
 		{ 31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 		DayModel nextDay = new DayModel();
-		if (day.mMonth != 0)
+		if (day.mMonth != Calendar.JANUARY)
 		{
 			nextDay.mMonth = day.mMonth - 1;
 			nextDay.mYear = day.mYear;
@@ -314,7 +314,7 @@ public class DayInfo
 		else
 		{
 			// January wraps to December of the previous year.
-			nextDay.mMonth = 11;
+			nextDay.mMonth = Calendar.DECEMBER;
 			nextDay.mYear = day.mYear - 1;
 		}
 
@@ -392,7 +392,7 @@ public class DayInfo
 		{
 			for (i = 1; i < 7; i++)
 			{
-				if (nextDay[i].mMonth == 1)
+				if (nextDay[i].mMonth == Calendar.FEBRUARY)
 				{
 					if (isLeapYear(nextDay[i].mYear))
 					{
@@ -421,7 +421,7 @@ public class DayInfo
 		int[] iMonth =
 		{ 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 		boolean ret = false;
-		if (day.mMonth == 1)
+		if (day.mMonth == Calendar.FEBRUARY)
 		{
 			if (isLeapYear(day.mYear))
 			{
@@ -477,7 +477,7 @@ public class DayInfo
 		{
 			for (i = 1; i < 7; i++)
 			{
-				if (nextDay[i].mMonth == 1)
+				if (nextDay[i].mMonth == Calendar.FEBRUARY)
 				{
 					if (isLeapYear(nextDay[i].mYear))
 					{
@@ -505,7 +505,7 @@ public class DayInfo
 		DayModel day = new DayModel();
 		day.mYear = now.mYear - 1;
 		day.mMonth = now.mMonth;
-		if (now.mMonth == 1 && now.mDay == 29)
+		if (now.mMonth == Calendar.FEBRUARY && now.mDay == 29)
 		{
 			day.mDay = now.mDay - 1;
 		}
@@ -530,7 +530,7 @@ public class DayInfo
 		DayModel day = new DayModel();
 		day.mYear = now.mYear + 1;
 		day.mMonth = now.mMonth;
-		if (now.mMonth == 1 && now.mDay == 29)
+		if (now.mMonth == Calendar.FEBRUARY && now.mDay == 29)
 		{
 			day.mDay = now.mDay - 1;
 		}

@@ -30,9 +30,9 @@ public class HaloToast
 	 * Two-button variant. The second button is placed in the neutral slot but labelled with the
 	 * "cancel" string.
 	 */
-	public static void showInfoDialog(Context context, String title, String message, DialogInterface.OnClickListener onOkListener, DialogInterface.OnClickListener onNeuOKListener)
+	public static void showInfoDialog(Context context, String title, String message, DialogInterface.OnClickListener onOkListener, DialogInterface.OnClickListener onCancelListener)
 	{
-		showInfoDialogE(context, title, message, onOkListener, onNeuOKListener, context.getResources().getString(R.string.str_dialog_ok), context.getResources().getString(R.string.str_dialog_cancel));
+		showInfoDialogE(context, title, message, onOkListener, onCancelListener, context.getResources().getString(R.string.str_dialog_ok), context.getResources().getString(R.string.str_dialog_cancel));
 	}
 
 	public static void showInfoDialogE(Context context, String title, String message, DialogInterface.OnClickListener onPosListener, DialogInterface.OnClickListener onNeuListener, String posStr, String neuStr)
@@ -45,12 +45,12 @@ public class HaloToast
 	 * Three buttons: positive runs the download action, neutral deletes, and negative cancels. A
 	 * null listener just dismisses the dialog.
 	 */
-	public static void showInfoDialog(Context context, String title, String message, DialogInterface.OnClickListener onOkListener, DialogInterface.OnClickListener onDelListener, DialogInterface.OnClickListener onNeuOKListener)
+	public static void showInfoDialog(Context context, String title, String message, DialogInterface.OnClickListener onOkListener, DialogInterface.OnClickListener onDelListener, DialogInterface.OnClickListener onCancelListener)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title).setMessage(message)
 				.setPositiveButton(context.getResources().getString(R.string.str_dialog_download), onOkListener)
 				.setNeutralButton(context.getResources().getString(R.string.str_dialog_delete), onDelListener)
-				.setNegativeButton(context.getResources().getString(R.string.str_dialog_cancel), onNeuOKListener).show();
+				.setNegativeButton(context.getResources().getString(R.string.str_dialog_cancel), onCancelListener).show();
 	}
 }

@@ -1,5 +1,5 @@
 package com.brivitec.common;
 
 public interface IOReadEventListener {
-	void onDownData(int downSize, int offset, int fileMaxSize);
+	void onDownData(int downSize, int readCount, int fileMaxSize);
 }

@@ -63,29 +63,29 @@ public class IOUtil {
 	public static byte[] read(InputStream conn, int fileMaxSize,
 			IOReadEventListener downProgressHandle) {
 		// 每次读字节
-		int selfFileMaxSize = fileMaxSize;
+		int bufferSize = fileMaxSize;
 		// The buffer is clamped to 1 through 1024 bytes, so a zero, negative or unknown length
 		// still reads with a 1024-byte buffer; the unclamped fileMaxSize is what the listener
 		// receives as the total.
-		if (selfFileMaxSize < 1 || selfFileMaxSize > 1024) {
-			selfFileMaxSize = 1024;
+		if (bufferSize < 1 || bufferSize > 1024) {
+			bufferSize = 1024;
 		}
-		byte[] buffer = new byte[selfFileMaxSize];
-		int offset = 0;
+		byte[] buffer = new byte[bufferSize];
+		int readCount = 0;
 		ByteArrayOutputStream bufferTemp = new ByteArrayOutputStream();
 		// 数据总长度
 		int downSize = 0;
 		try {
 			// Reads until end of stream; an IOException stops the loop and null is returned, so a
 			// partial read is not taken for the whole.
-			while ((offset = conn.read(buffer)) != -1) {
-				bufferTemp.write(buffer, 0, offset);
-				downSize += offset;
+			while ((readCount = conn.read(buffer)) != -1) {
+				bufferTemp.write(buffer, 0, readCount);
+				downSize += readCount;
 				// The listener gets the running total, the size of this chunk and the caller's
 				// length, e.g. 3000 bytes in 1024-byte reads gives 1024, 2048, 3000.
 				if (downProgressHandle != null) {
 					downProgressHandle
-							.onDownData(downSize, offset, fileMaxSize);
+							.onDownData(downSize, readCount, fileMaxSize);
 				}
 			}
 		} catch (IOException e) {

@@ -27,8 +27,8 @@ public class ObjInfo {
 		String values = "";
 		if (data != null) {
 			StringBuilder snData = new StringBuilder();
-			for (int obj = 0; obj < data.length; obj++) {
-				snData.append(data[obj] & 0xff);
+			for (int i = 0; i < data.length; i++) {
+				snData.append(data[i] & 0xff);
 				snData.append("|");
 			}
 			values = snData.toString();
@@ -46,8 +46,8 @@ public class ObjInfo {
 		// Empty when pt has reached or passed the end, so a fully consumed buffer prints nothing.
 		if (data != null && pt < data.length) {
 			StringBuilder snData = new StringBuilder();
-			for (int obj = pt; obj < data.length; obj++) {
-				snData.append(data[obj] & 0xff);
+			for (int i = pt; i < data.length; i++) {
+				snData.append(data[i] & 0xff);
 				snData.append("|");
 			}
 			values = snData.toString();

@@ -158,21 +158,21 @@ public class StringUtil {
 	}
 	
 	/**
-	 * A null or unparsable input returns tmp unchanged, after printing the stack trace.
+	 * A null or unparsable input returns defaultValue unchanged, after printing the stack trace.
 	 */
-	public static int StringToInt(String data, int tmp) {
+	public static int StringToInt(String data, int defaultValue) {
 		try {
 			// 去0
 			while (data.length() > 1 && data.indexOf("0") == 0) {
 				data = data.substring(1);
 			}
 			// 转数值
-			tmp = Integer.parseInt(data);
+			defaultValue = Integer.parseInt(data);
 		} catch (Exception obj) {
 			obj.printStackTrace();
 		}
 		// 返回数值
-		return tmp;
+		return defaultValue;
 	}
 	
 	public static String getTime(int value){

@@ -2,6 +2,7 @@ package app.so.util.view.wheel;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -43,10 +44,10 @@ public class WheelView extends View {
 		mItemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mItemPaint.setTextSize(textSize);
 		mItemPaint.setTextAlign(Paint.Align.CENTER);
-		mItemPaint.setColor(0xFF888888);
+		mItemPaint.setColor(Color.GRAY);
 		mCenterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mCenterPaint.setTextSize(textSize * 1.15f);
-		mCenterPaint.setColor(0xFF000000);
+		mCenterPaint.setColor(Color.BLACK);
 		mCenterPaint.setFakeBoldText(true);
 		mBandPaint = new Paint();
 		mBandPaint.setColor(0x2200A0E9);
