@@ -69,9 +69,9 @@ public class AppSite {
 	public String getDeviceID(){
 		return (mSharedConfig != null ? mSharedConfig.getStringValue("DeviceID", ""): "");
 	}
-	public void setGest(int id){
+	public void setGest(int guest){
 		if (mSharedConfig != null) {
-			mSharedConfig.setIntValue("Gest", id);
+			mSharedConfig.setIntValue("Gest", guest);
 		}
 	}
 	
@@ -251,9 +251,9 @@ public class AppSite {
 	/**
 	 * Stored as 1 or 0 under "isautorempwd", the key isRemPwd reads.
 	 */
-	public void setIsRemPwd(boolean isAuto){
+	public void setIsRemPwd(boolean isRemPwd){
 		if (mSharedConfig != null) {
-			if(isAuto)
+			if(isRemPwd)
 				mSharedConfig.setIntValue("isautorempwd", 1);
 			else
 				mSharedConfig.setIntValue("isautorempwd", 0);

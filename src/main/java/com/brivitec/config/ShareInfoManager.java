@@ -143,7 +143,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setColor(Context context,int index,int color){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			// The key is built per index, so index 3 maps to "color_3". Any int index is accepted,
@@ -161,7 +161,7 @@ public class ShareInfoManager {
 	 */
 	public static int getColor(Context context,int index){
 		int result = 0;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result =  sp.getInt("color_"+index,0);
 		}
@@ -173,7 +173,7 @@ public class ShareInfoManager {
 	 */
 	public static boolean isSetCorlor(Context context){
 		boolean result = false;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getBoolean("isSetCorlor", false);
 		}
@@ -181,7 +181,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setIsSetCorlor(Context context,boolean is){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("isSetCorlor", is);
@@ -190,7 +190,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setDevName(Context context,String name){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("DevName", name);
@@ -203,18 +203,18 @@ public class ShareInfoManager {
 	 */
 	public static String getDevName(Context context){
 		String result = "";
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getString("DevName", "");
 		}
 		return result;
 	}
 	
-	public static void setDevID(Context context,String name){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+	public static void setDevID(Context context,String id){
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("DevID", name);
+			editor.putString("DevID", id);
 			editor.commit();
 		}
 	}
@@ -224,7 +224,7 @@ public class ShareInfoManager {
 	 */
 	public static String getDevID(Context context){
 		String result = "";
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getString("DevID", "");
 		}
@@ -232,7 +232,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setMaxOxyValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("MaxOxyValue", value);
@@ -245,7 +245,7 @@ public class ShareInfoManager {
 	 */
 	public static int getMaxOxyValue(Context context){
 		int value = 0;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			value = sp.getInt("MaxOxyValue", 0);
 		}
@@ -258,7 +258,7 @@ public class ShareInfoManager {
 	 */
 	public static boolean isOpenBaiTian(Context context){
 		boolean result = true;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getBoolean("isOpenBaiTian", true);
 		}
@@ -266,7 +266,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setIsOpenBaiTian(Context context,boolean is){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("isOpenBaiTian", is);
@@ -279,7 +279,7 @@ public class ShareInfoManager {
 	 */
 	public static boolean isOpenWanShang(Context context){
 		boolean result = true;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getBoolean("isOpenWanShang", true);
 		}
@@ -287,7 +287,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setIsOpenWanShang(Context context,boolean is){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("isOpenWanShang", is);
@@ -296,7 +296,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setSBaiTianValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("sBaiTianValue", value);
@@ -309,7 +309,7 @@ public class ShareInfoManager {
 	 */
 	public static int getSBaiTianValue(Context context){
 		int result = 0;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getInt("sBaiTianValue", 0);
 		}
@@ -318,7 +318,7 @@ public class ShareInfoManager {
 	
 	
 	public static void setIBaiTianValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			// The stored key is "setIBaiTianValue", not "iBaiTianValue" like its siblings. Any
@@ -330,7 +330,7 @@ public class ShareInfoManager {
 	
 	public static int getIBaiTianValue(Context context){
 		int result = 0;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			// This must use the same literal as setIBaiTianValue, or it never sees the saved
 			// value.
@@ -340,7 +340,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setEBaiTianValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("eBaiTianValue", value);
@@ -353,7 +353,7 @@ public class ShareInfoManager {
 	 */
 	public static int getEBaiTianValue(Context context){
 		int result = 0;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getInt("eBaiTianValue", 0);
 		}
@@ -361,7 +361,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setSWanShangValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("sWanShangValue", value);
@@ -374,7 +374,7 @@ public class ShareInfoManager {
 	 */
 	public static int getSWanShangValue(Context context){
 		int result = 0;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getInt("sWanShangValue", 0);
 		}
@@ -382,7 +382,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setEWanShangValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("eWanShangValue", value);
@@ -395,7 +395,7 @@ public class ShareInfoManager {
 	 */
 	public static int getEWanShangValue(Context context){
 		int result = 0;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getInt("eWanShangValue", 0);
 		}
@@ -403,7 +403,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setIWanShangValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			// This key starts with an uppercase "I" ("IWanShangValue"), unlike "sWanShangValue"
@@ -418,7 +418,7 @@ public class ShareInfoManager {
 	 */
 	public static int getIWanShangValue(Context context){
 		int result = 0;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getInt("IWanShangValue", 0);
 		}
@@ -427,7 +427,7 @@ public class ShareInfoManager {
 	
 	
 	public static void setRtcValue(Context context,long value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			// This value is stored as a long. Reading "RtcValue" elsewhere with getInt would throw
@@ -442,7 +442,7 @@ public class ShareInfoManager {
 	 */
 	public static long getRtcValue(Context context){
 		long result = 0;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getLong("RtcValue", 0);
 		}
@@ -451,7 +451,7 @@ public class ShareInfoManager {
 	
 	
 	public static void setIsInitClock(Context context,boolean isinit){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("isInitClock", isinit);
@@ -464,7 +464,7 @@ public class ShareInfoManager {
 	 */
 	public static boolean isInitClock(Context context){
 		boolean result = false;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getBoolean("isInitClock", false);
 		}
@@ -473,7 +473,7 @@ public class ShareInfoManager {
 	
 	
 	public static void setIsInitClockEx(Context context,boolean isinit){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			// The key ends in lowercase "ex" ("isInitClockex"). It is a separate flag from
@@ -488,7 +488,7 @@ public class ShareInfoManager {
 	 */
 	public static boolean isInitClockEx(Context context){
 		boolean result = false;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getBoolean("isInitClockex", false);
 		}
@@ -496,7 +496,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setShuZhangYaMinValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("ShuZhangYaMinValue", value);
@@ -510,7 +510,7 @@ public class ShareInfoManager {
 	 */
 	public static int getShuZhangYaMinValue(Context context){
 		int result = 60;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getInt("ShuZhangYaMinValue", 60);
 		}
@@ -518,7 +518,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setShuZhangYaMaxValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("ShuZhangYaMaxValue", value);
@@ -531,7 +531,7 @@ public class ShareInfoManager {
 	 */
 	public static int getShuZhangYaMaxValue(Context context){
 		int result = 120;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getInt("ShuZhangYaMaxValue", 120);
 		}
@@ -539,7 +539,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setShouShuYaMinValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("ShouShuYaMinValue", value);
@@ -552,7 +552,7 @@ public class ShareInfoManager {
 	 */
 	public static int getShouShuYaMinValue(Context context){
 		int result = 60;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getInt("ShouShuYaMinValue", 60);
 		}
@@ -560,7 +560,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setShouShuYaMaxValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("ShouShuYaMaxValue", value);
@@ -573,7 +573,7 @@ public class ShareInfoManager {
 	 */
 	public static int getShouShuYaMaxValue(Context context){
 		int result = 120;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getInt("ShouShuYaMaxValue", 120);
 		}
@@ -581,7 +581,7 @@ public class ShareInfoManager {
 	}
 	
 	public static void setQiYaValue(Context context,int value){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("QiYaValue", value);
@@ -594,7 +594,7 @@ public class ShareInfoManager {
 	 */
 	public static int getQiYaValue(Context context){
 		int result = 220;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getInt("QiYaValue", 220);
 		}
@@ -603,11 +603,11 @@ public class ShareInfoManager {
 	
 	
 	
-	public static void setIsOpenBaoJing(Context context,boolean isinit){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+	public static void setIsOpenBaoJing(Context context,boolean isOpen){
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putBoolean("IsOpenBaoJing", isinit);
+			editor.putBoolean("IsOpenBaoJing", isOpen);
 			editor.commit();
 		}
 	}
@@ -617,7 +617,7 @@ public class ShareInfoManager {
 	 */
 	public static boolean isOpenBaoJing(Context context){
 		boolean result = false;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getBoolean("IsOpenBaoJing", false);
 		}
@@ -626,11 +626,11 @@ public class ShareInfoManager {
 	
 	
 	
-	public static void setIsOpenShiBaiBaoJing(Context context,boolean isinit){
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+	public static void setIsOpenShiBaiBaoJing(Context context,boolean isOpen){
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putBoolean("IsOpenShiBaiBaoJing", isinit);
+			editor.putBoolean("IsOpenShiBaiBaoJing", isOpen);
 			editor.commit();
 		}
 	}
@@ -640,7 +640,7 @@ public class ShareInfoManager {
 	 */
 	public static boolean isOpenShiBaiBaoJing(Context context){
 		boolean result = false;
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if(sp != null){
 			result = sp.getBoolean("IsOpenShiBaiBaoJing", false);
 		}

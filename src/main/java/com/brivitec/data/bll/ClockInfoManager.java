@@ -18,20 +18,20 @@ public class ClockInfoManager {
 	 * max(ID) reads as 0. A negative max is treated as 0, so the result is never below 1.
 	 */
 	public static int getMaxID(SQLiteDatabase db) {
-		int count = 1;
+		int nextId = 1;
 		String sql = "select max(ID) from " + DatabaseCreater.mClockTableName + " ";
 		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor != null) {
 			if (cursor.moveToNext()) {
-				count = cursor.getInt(0);
-				if (count < 0) {
-					count = 0;
+				nextId = cursor.getInt(0);
+				if (nextId < 0) {
+					nextId = 0;
 				}
-				count++;
+				nextId++;
 			}
 			cursor.close();
 		}
-		return count;
+		return nextId;
 	}
 	
 	public static int getCount(SQLiteDatabase db) {

@@ -72,15 +72,10 @@ public class OxyManager {
      * returns, then reversed.
      */
     public static ArrayList<OxyInfoModel> getAllNoUpdata(SQLiteDatabase db) {
-        ArrayList<OxyInfoModel> list = null;
-
-        Cursor cursor = null;
         String sql = "select * from " + DatabaseCreater.mOxyTableName
                 + " where mState=0 ";
-        cursor = db.rawQuery(sql, null);
-        list = getArrayList(cursor);
-
-        return list;
+        Cursor cursor = db.rawQuery(sql, null);
+        return getArrayList(cursor);
     }
 
     /**
@@ -88,15 +83,10 @@ public class OxyManager {
      * newest.
      */
     public static ArrayList<OxyInfoModel> getAll(SQLiteDatabase db) {
-        ArrayList<OxyInfoModel> list = null;
-
-        Cursor cursor = null;
         String sql = "select * from " + DatabaseCreater.mOxyTableName
                 + " order by mDate desc ";
-        cursor = db.rawQuery(sql, null);
-        list = getArrayList(cursor);
-
-        return list;
+        Cursor cursor = db.rawQuery(sql, null);
+        return getArrayList(cursor);
     }
 
     /**
@@ -104,15 +94,10 @@ public class OxyManager {
      * getAll.
      */
     public static ArrayList<OxyInfoModel> getStartDate(int date, SQLiteDatabase db) {
-        ArrayList<OxyInfoModel> list = null;
-
-        Cursor cursor = null;
         String sql = "select * from " + DatabaseCreater.mOxyTableName
                 + " where mDate >=" + date + " order by mDate desc ";
-        cursor = db.rawQuery(sql, null);
-        list = getArrayList(cursor);
-
-        return list;
+        Cursor cursor = db.rawQuery(sql, null);
+        return getArrayList(cursor);
     }
 
     /**

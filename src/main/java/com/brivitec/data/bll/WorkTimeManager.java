@@ -138,21 +138,17 @@ public class WorkTimeManager {
 	 * March 2024 becomes 20240205.
 	 */
 	public static WorkTimeModel getByDate(Calendar calendar, SQLiteDatabase db) {
-		WorkTimeModel result=null;
 		int iYear=calendar.get(Calendar.YEAR);
 		int iMonth=calendar.get(Calendar.MONTH);
 		int iDay=calendar.get(Calendar.DAY_OF_MONTH);
-		result=getByDate(iYear*10000+iMonth*100+iDay,db);
-		return result;
+		return getByDate(iYear*10000+iMonth*100+iDay,db);
 	}
 	/**
 	 * The month is used exactly as passed; callers must use the same zero-based convention as the
 	 * Calendar overload to match stored values.
 	 */
 	public static WorkTimeModel getByDate(int iYear,int iMonth,int iDay, SQLiteDatabase db) {
-		WorkTimeModel result=null;
-		result=getByDate(iYear*10000+iMonth*100+iDay,db);
-		return result;
+		return getByDate(iYear*10000+iMonth*100+iDay,db);
 	}
 	/**
 	 * Exact match on the packed date; only the first matching row is returned.
@@ -180,20 +176,16 @@ public class WorkTimeManager {
 	 * them.
 	 */
 	public static ArrayList<WorkTimeModel> getByDate(Calendar startCalendar,Calendar endcalendar, SQLiteDatabase db) {
-		ArrayList<WorkTimeModel> result=null;
 		int iYear=startCalendar.get(Calendar.YEAR);
 		int iMonth=startCalendar.get(Calendar.MONTH);
 		int iDay=startCalendar.get(Calendar.DAY_OF_MONTH);
 		int iYear1=endcalendar.get(Calendar.YEAR);
 		int iMonth1=endcalendar.get(Calendar.MONTH);
 		int iDay1=endcalendar.get(Calendar.DAY_OF_MONTH);
-		result=getByDate(iYear*10000+iMonth*100+iDay,iYear1*10000+iMonth1*100+iDay1,db);
-		return result;
+		return getByDate(iYear*10000+iMonth*100+iDay,iYear1*10000+iMonth1*100+iDay1,db);
 	}
 	public static ArrayList<WorkTimeModel> getByDate(int iYear,int iMonth,int iDay,int iYear1,int iMonth1,int iDay1, SQLiteDatabase db) {
-		ArrayList<WorkTimeModel> result=null;
-		result=result=getByDate(iYear*10000+iMonth*100+iDay,iYear1*10000+iMonth1*100+iDay1,db);
-		return result;
+		return getByDate(iYear*10000+iMonth*100+iDay,iYear1*10000+iMonth1*100+iDay1,db);
 	}
 	/**
 	 * Inclusive range on packed mSetDate values; the integer packing keeps numeric order equal to

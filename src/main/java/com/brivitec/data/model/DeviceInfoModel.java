@@ -27,7 +27,7 @@ public class DeviceInfoModel implements Parcelable {
 		return 0;
 	}
 	@Override
-	public void writeToParcel(Parcel des, int index) {
+	public void writeToParcel(Parcel des, int flags) {
 		des.writeString(mAddress);
 		des.writeString(mDeviceID);
 		des.writeInt(mStatus);
