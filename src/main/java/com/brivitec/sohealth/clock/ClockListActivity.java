@@ -150,19 +150,19 @@ public class ClockListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(int type, int pt, ClockInfoModel info) {
+	public void onClick(int type, int position, ClockInfoModel info) {
 		if (info != null) {
 			switch (type) {
-			case 1:
+			case ClockListAdapter.chtype:
 				ClockInfoManager.update(info, database);
 				refreshdata();
 				break;
-			case 2:
+			case ClockListAdapter.edittype:
 				edit(info);
 				break;
-			case 3:
+			case ClockListAdapter.deltype:
 				mdelid = info.MId;
-				mpt = pt;
+				mDelPosition = position;
 				actiontype = 1;
 				HaloToast.showInfoDialog(this, getResources().getString(
 						R.string.app_name), getResources().getString(
@@ -180,23 +180,23 @@ public class ClockListActivity extends BaseActivity implements
 	 * honoured.
 	 */
 	private int mdelid = -1;
-	private int mpt = -1;
+	private int mDelPosition = -1;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (actiontype == 1) {
-			if (mdelid > 0&&mpt>=0) {
+			if (mdelid > 0&&mDelPosition>=0) {
 				// The row is read before deleting so its alarm can still be cancelled afterwards.
 				ClockInfoModel model=ClockInfoManager.getByID(mdelid, database);
 				ClockInfoManager.deleteById(database, mdelid);
-				// Removes by list position pt, which must match the row of mdelid in the current
-				// list.
-				list.remove(mpt);
+				// Removes by list position mDelPosition, which must match the row of mdelid in the
+				// current list.
+				list.remove(mDelPosition);
 				adapter = new ClockListAdapter(ClockListActivity.this, list,
 						this);
 				mListView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
-				// Only the id is reset, so mpt keeps its last value.
+				// Only the id is reset, so mDelPosition keeps its last value.
 				mdelid = -1;
 				ClockInfoManager.backCurren(database);
 				AlermReceiver.DeleteSingleClock(this, model);

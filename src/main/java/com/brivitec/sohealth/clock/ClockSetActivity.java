@@ -17,6 +17,7 @@ import android.widget.TimePicker;
 import com.app.hingmedapp.R;
 import com.app.soapp.activitys.AlermReceiver;
 import com.app.soapp.activitys.BaseActivity;
+import com.app.soapp.activitys.ClockHelper;
 import com.brivitec.adapters.ClockSetListAdapter;
 import com.brivitec.common.HaloToast;
 import com.brivitec.data.bll.ClockInfoManager;
@@ -179,7 +180,7 @@ public class ClockSetActivity extends BaseActivity implements
 			mItems.get(3).mInfo = model.MTitle;
 			mItems.get(0).mInfo = AlermReceiver.getTime(model.MHour) + ":"
 					+ AlermReceiver.getTime(model.MMinite);
-			mItems.get(1).mInfo = finishSet(model.MWKDay);
+			mItems.get(1).mInfo = getRepeatText(model.MWKDay);
 			mItems.get(4).mInfo = model.MDes;
 			adapter.notifyDataSetChanged();
 
@@ -192,64 +193,64 @@ public class ClockSetActivity extends BaseActivity implements
 	 * example 0x05 gives the prefix plus Mon followed by the dotted Wed. A mask with none of the
 	 * seven bits set gives the single-time text instead.
 	 */
-	public String finishSet(int type) {
+	public String getRepeatText(int type) {
 		String des = getResources().getString(R.string.str_time_xingqi);
-		boolean isfirst = false;
+		boolean anyDayAdded = false;
 		if ((type & 0x0001) > 0) {
 			des += getResources().getString(R.string.str_time_mon);
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		if ((type & 0x0002) > 0) {
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des += getResources().getString(R.string.str_time_tue);
 			} else {
 				des += getResources().getString(R.string.str_time_tue_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 
 		if ((type & 0x0004) > 0) {
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des += getResources().getString(R.string.str_time_wed);
 			} else {
 				des += getResources().getString(R.string.str_time_wed_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 
 		if ((type & 0x0008) > 0) {
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des += getResources().getString(R.string.str_time_thu);
 			} else {
 				des += getResources().getString(R.string.str_time_thu_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		if ((type & 0x0010) > 0) {
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des += getResources().getString(R.string.str_time_fri);
 			} else {
 				des += getResources().getString(R.string.str_time_fri_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		if ((type & 0x0020) > 0) {
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des += getResources().getString(R.string.str_time_sat);
 			} else {
 				des += getResources().getString(R.string.str_time_sat_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		if ((type & 0x0040) > 0) {
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des += getResources().getString(R.string.str_time_sun);
 			} else {
 				des += getResources().getString(R.string.str_time_sun_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
-		if (!isfirst) {
+		if (!anyDayAdded) {
 			des = getResources().getString(R.string.str_time_single);
 		}
 		return des;
@@ -262,14 +263,14 @@ public class ClockSetActivity extends BaseActivity implements
 	private void setTime() {
 		calendar.setTimeInMillis(System.currentTimeMillis());
 
-		TimePicker mDatePicker = new TimePicker(this);
-		mDatePicker.setIs24HourView(true);
+		TimePicker timePicker = new TimePicker(this);
+		timePicker.setIs24HourView(true);
 
-		mDatePicker.setCurrentHour(model.MHour);
+		timePicker.setCurrentHour(model.MHour);
 
-		mDatePicker.setCurrentMinute(model.MMinite);
+		timePicker.setCurrentMinute(model.MMinite);
 
-		mDatePicker
+		timePicker
 				.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
 					@Override
@@ -291,7 +292,7 @@ public class ClockSetActivity extends BaseActivity implements
 		timeDialog.setTitle(getResources().getString(R.string.str_time_set));
 		timeDialog.setIcon(null);
 		timeDialog.setCancelable(false);
-		timeDialog.setView(mDatePicker);
+		timeDialog.setView(timePicker);
 		timeDialog.setPositiveButton(getResources().getString(R.string.str_time_set_done),
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -336,34 +337,33 @@ public class ClockSetActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
-			if (requestCode == 1 && resultCode == 1) {
+			if (requestCode == 1 && resultCode == ClockLabelSetActivity.resultCode) {
 				String labelName = data.getStringExtra("name");
 				if (!TextUtils.isEmpty(labelName)) {
 					mItems.get(3).mInfo = labelName;
 					model.MTitle = labelName;
 					adapter.notifyDataSetChanged();
 				}
-			} else if (requestCode == 2 && resultCode == 2) {
+			} else if (requestCode == 2 && resultCode == WeekSelectActivity.resultCode) {
 				Bundle bd = data.getExtras();
 				if (bd != null) {
 					model.MWKDay = bd.getInt("type", 0);
 					// MType follows the mask: 0 means no repeat, 1 means all seven days (only the
 					// low byte is compared with 0x7F), and 2 means selected days.
 					if (model.MWKDay == 0) {
-						model.MType = 0;
+						model.MType = ClockHelper.clockType;
 					} else if ((model.MWKDay & 0x00FF) == 0x007F) {
-						model.MType = 1;
+						model.MType = ClockHelper.allworkClockType;
 					} else {
-						model.MType = 2;
+						model.MType = ClockHelper.workClockType;
 					}
 					
 					// The repeat row shows the text returned by the week selector, not the text
-					// from finishSet.
-					String des = bd.getString("desc");
-					mItems.get(1).mInfo = des;
+					// from getRepeatText.
+					mItems.get(1).mInfo = bd.getString("desc");
 					adapter.notifyDataSetChanged();
 				}
-			} else if (requestCode == 16 && resultCode == 16) {
+			} else if (requestCode == 16 && resultCode == RingtoneSelectActivity.resultCode) {
 				Bundle bd = data.getExtras();
 				if (bd != null) {
 					model.MSoundID = bd
@@ -374,7 +374,7 @@ public class ClockSetActivity extends BaseActivity implements
 					mItems.get(2).mInfo = model.MSoundName;
 					adapter.notifyDataSetChanged();
 				}
-			}else if (requestCode == 119 && resultCode == 1) {
+			}else if (requestCode == remarkRequestCode && resultCode == ClockLabelSetActivity.resultCode) {
 				String labelName = data.getStringExtra("name");
 				if (!TextUtils.isEmpty(labelName)) {
 					mItems.get(4).mInfo = labelName;
@@ -397,15 +397,14 @@ public class ClockSetActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Despite its name this is used as the request code; ClockLabelSetActivity answers with result
-	 * code 1.
+	 * ClockLabelSetActivity answers with result code 1.
 	 */
-	public static final int remarkResultCode = 119; 
+	public static final int remarkRequestCode = 119; 
 	
 	public void setRemark() {
 		Intent intent = new Intent(this, ClockLabelSetActivity.class);
 		intent.putExtra("name", model.MDes);
-		startActivityForResult(intent, remarkResultCode);
+		startActivityForResult(intent, remarkRequestCode);
 	}
 
 	private String getValue(int index) {

@@ -210,72 +210,71 @@ public class WeekSelectActivity extends BaseActivity {
 	 */
 	public void finishSet() {
 		int type = 0;
-		// Despite its name, isfirst turns true once any day has been added, so every later day
-		// takes its "_dot" string as a separator.
-		boolean isfirst = false;
+		// Once any day has been added, every later day takes its "_dot" string as a separator.
+		boolean anyDayAdded = false;
 		String des = getResources().getString(R.string.str_time_xingqi);
 		if (day1 == 1) {
 			type |= 1;
 			// Monday is always first when chosen, which is why it has no "_dot" string.
 			des = des + getResources().getString(R.string.str_time_mon);
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		if (day2 == 1) {
 			type |= 2;
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des = des + getResources().getString(R.string.str_time_tue);
 			} else {
 				des = des + getResources().getString(R.string.str_time_tue_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		if (day3 == 1) {
 			type |= 4;
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des = des + getResources().getString(R.string.str_time_wed);
 			} else {
 				des = des + getResources().getString(R.string.str_time_wed_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		if (day4 == 1) {
 			type |= 8;
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des = des + getResources().getString(R.string.str_time_thu);
 			} else {
 				des = des + getResources().getString(R.string.str_time_thu_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		if (day5 == 1) {
 			type |= 16;
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des = des + getResources().getString(R.string.str_time_fri);
 			} else {
 				des = des + getResources().getString(R.string.str_time_fri_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		if (day6 == 1) {
 			type |= 32;
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des = des + getResources().getString(R.string.str_time_sat);
 			} else {
 				des = des + getResources().getString(R.string.str_time_sat_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		if (day7 == 1) {
 			type |= 64;
-			if (!isfirst) {
+			if (!anyDayAdded) {
 				des = des + getResources().getString(R.string.str_time_sun);
 			} else {
 				des = des + getResources().getString(R.string.str_time_sun_dot);
 			}
-			isfirst = true;
+			anyDayAdded = true;
 		}
 		// With no day chosen, the whole description is replaced and type stays 0.
-		if (!isfirst) {
+		if (!anyDayAdded) {
 			des = getResources().getString(R.string.str_time_single);
 		}
 
