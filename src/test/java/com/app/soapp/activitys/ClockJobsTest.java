@@ -208,7 +208,7 @@ public class ClockJobsTest {
 		assertEquals(5, alarms().size()); // Monday to Friday, weekly
 		assertEquals(AlarmManager.INTERVAL_DAY * 7, alarms().get(0).interval);
 
-		// the alarm goes off: notification, the chosen ringtone (the first: B10), the ringing screen
+		// the alarm goes off: notification, the chosen ringtone (the first), the ringing screen
 		alarms().get(0).operation.send();
 		idle();
 		assertEquals(1, shadowOf(notes()).size());
@@ -235,7 +235,7 @@ public class ClockJobsTest {
 		ringing.pause().stop().destroy();
 		assertTrue(shadowOf(lock).isEnabled()); // and the lock screen is back
 
-		// edit: every day now; the weekly alarms of the old days go (B9)
+		// edit: every day now; the weekly alarms of the old days go
 		listRow(list, R.id.lst_title).performClick();
 		Intent edit = shadowOf(list).getNextStartedActivity();
 		set = open(ClockSetActivity.class, edit);
@@ -247,7 +247,7 @@ public class ClockJobsTest {
 		assertEquals(1, alarms().size());
 		assertEquals(AlarmManager.INTERVAL_DAY, alarms().get(0).interval);
 
-		// switched off in the list, it stays silent when its alarm comes (A8)
+		// switched off in the list, it stays silent when its alarm comes
 		listRow(list, R.id.img_view).performClick();
 		assertEquals(-1, ClockInfoManager.getByID(c.MId, DBOpenHelper.getSQLiteDatabase(app)).MStatus);
 		notes().cancelAll();
@@ -331,7 +331,7 @@ public class ClockJobsTest {
 		AlermReceiver.AddSingleClock(app, clock(2, 0x05));
 		assertEquals(new TreeSet<Integer>(Arrays.asList(Calendar.MONDAY, Calendar.WEDNESDAY)), days(7 * day, 7 * day));
 		AlermReceiver.DeleteSingleClock(app, clock(2, 0x05));
-		// no week day (MType 0): once, at the next 00:00 (B8)
+		// no week day (MType 0): once, at the next 00:00
 		AlermReceiver.AddSingleClock(app, clock(3, 0));
 		assertEquals(1, days(0, day).size());
 		AlermReceiver.DeleteSingleClock(app, clock(3, 0));

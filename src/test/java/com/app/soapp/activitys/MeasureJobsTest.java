@@ -198,7 +198,7 @@ public class MeasureJobsTest {
 	@Test
 	public void theDeviceListAsksForTheLocationPermissionFromApi23On() throws Exception {
 		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
 		try {
 			BluetoothDevListAcitivity list = Robolectric.buildActivity(BluetoothDevListAcitivity.class).setup().get();
 			assertNotNull(shadowOf(list).getLastRequestedPermission());
@@ -236,7 +236,7 @@ public class MeasureJobsTest {
 		await(check::isConnect);
 		// the monitor is switched off, then the check is started again
 		shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MonitorDevice.MAC))
-				.simulateGattConnectionChange(0, BluetoothGatt.STATE_DISCONNECTED);
+				.simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_DISCONNECTED);
 		await(() -> !check.isConnect());
 		check.onStart();
 		await(check::isConnect);

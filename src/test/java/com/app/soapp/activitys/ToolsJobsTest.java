@@ -101,8 +101,7 @@ public class ToolsJobsTest {
 	}
 
 	private String latestNotification() {
-		NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getNotification(1);
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(1);
 		return n == null ? null : shadowOf(n).getContentText().toString();
 	}
 
