@@ -6,6 +6,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -31,7 +32,7 @@ public class LineChart extends View {
 	LineData mData;
 	String mDescription = "";
 	float mDescriptionTextSize = 12f;
-	int mDescriptionColor = 0xff000000;
+	int mDescriptionColor = Color.BLACK;
 	String mNoDataTextDescription = "";
 	boolean mDrawGridBackground = true;
 	boolean mDrawBorders = false;
@@ -109,7 +110,7 @@ public class LineChart extends View {
 		int xCount = Math.max(mData.mXVals.size() - 1, 1);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(density);
-		mPaint.setColor(0xff888888);
+		mPaint.setColor(Color.GRAY);
 		canvas.drawLine(pad, pad + height, pad + width, pad + height, mPaint);
 		for (LineDataSet set : mData.mDataSets) {
 			List<Entry> entries = new ArrayList<Entry>(set.mEntries);

@@ -6,6 +6,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -34,7 +35,7 @@ public class PieChart extends View {
 	boolean mUsePercentValues = false;
 	boolean mDrawSliceText = true;
 	String mCenterText = "";
-	int mCenterTextColor = 0xff000000;
+	int mCenterTextColor = Color.BLACK;
 	// In pixels; setCenterTextSize takes dp.
 	float mCenterTextSize = 12f;
 	int mAnimateX = 0;

@@ -4,6 +4,8 @@
  */
 package com.github.mikephil.charting.components;
 
+import android.graphics.Color;
+
 /**
  * A chart's legend settings. The stand-in charts draw no legend; the setters only store.
  */
@@ -13,7 +15,7 @@ public class Legend {
 
 	public LegendForm mForm = LegendForm.SQUARE;
 	public float mFormSize = 8f;
-	public int mTextColor = 0xff000000;
+	public int mTextColor = Color.BLACK;
 	public float mTextSize = 10f;
 	public boolean mEnabled = true;
 	public LegendPosition mPosition = LegendPosition.RIGHT_OF_CHART;

@@ -4,6 +4,8 @@
  */
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.components.YAxis;
 
 import java.util.List;
@@ -20,10 +22,10 @@ public class LineDataSet {
 	public boolean mHighlightEnabled = true;
 	public float mLineWidth = 1f;
 	public float mCircleSize = 3f;
-	public int mColor = 0xff000000;
-	public int mCircleColor = 0xff000000;
-	public int mHighLightColor = 0xff000000;
-	public int mFillColor = 0xff000000;
+	public int mColor = Color.BLACK;
+	public int mCircleColor = Color.BLACK;
+	public int mHighLightColor = Color.BLACK;
+	public int mFillColor = Color.BLACK;
 	public boolean mDrawCircleHole = true;
 	public int mFillAlpha = 85;
 	public boolean mDrawFilled = false;

@@ -4,6 +4,8 @@
  */
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
@@ -17,7 +19,7 @@ public class PieDataSet {
 	public String mLabel;
 	public float mSliceSpace = 0f;
 	public List<Integer> mColors = new ArrayList<Integer>();
-	public int mValueTextColor = 0xff000000;
+	public int mValueTextColor = Color.BLACK;
 	public float mValueTextSize = 12f;
 	public ValueFormatter mValueFormatter;
 	public float mSelectionShift = 0f;
