@@ -91,7 +91,7 @@ public class AppStatNewActivity extends BaseActivity{
 	String lastUrl;
 	ArrayList<OxyInfoModel> remoteList;
 	
-	 boolean pieChart;
+	 boolean pieChartShown;
 	 int suzangXingLu;
 	ArrayList<WorkTimeModel> arr24hour=null;
 
@@ -189,7 +189,7 @@ public class AppStatNewActivity extends BaseActivity{
 		btn_tag7 = (Button)findViewById(R.id.btn_tag7);		
 		btns = new View[] {btn_tag1,btn_tag2,btn_tag4,btn_tag6,btn_tag7};
 		
-		pieChart = false;
+		pieChartShown = false;
 		suzangXingLu=1;
 		layout_picChart = (LinearLayout)findViewById(R.id.layout_piechart);
 		layout_picChart.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class AppStatNewActivity extends BaseActivity{
     			 if(v!=null)
     			 {
     				 if(iv.getId()==v.getId()){ 
-    					 ((Button)iv).setBackgroundResource(R.drawable.btn_common_new);
+    					 iv.setBackgroundResource(R.drawable.btn_common_new);
     					 ((Button)iv).setTextColor(this.getResources().getColor(R.color.button_able_text_color));
     					 Log.i("initStatus", "id:"+iv.getId());
     				 }else{ 
@@ -355,7 +355,7 @@ public class AppStatNewActivity extends BaseActivity{
     			endYear*10000+endMonth*100+endday);
     }
     
-    private void thirdMonth()
+    private void threeMonth()
     {
     	dayType = 4;
     	Calendar calendar = Calendar.getInstance();
@@ -887,8 +887,7 @@ public class AppStatNewActivity extends BaseActivity{
 				// anchored at the start between iterations. The i += 9 plus the loop's i++
 				// steps ten minutes at a time.
 				ca.add(Calendar.MINUTE, i);
-				String tempStr = shapeStr(ca.get(Calendar.MONTH)+1, 2) + "/" + shapeStr(ca.get(Calendar.DATE), 2);
-				xDataList.add(tempStr);
+				xDataList.add(shapeStr(ca.get(Calendar.MONTH)+1, 2) + "/" + shapeStr(ca.get(Calendar.DATE), 2));
 				ca.add(Calendar.MINUTE, -i);
 				i += 9;
 			}
@@ -1010,8 +1009,7 @@ public class AppStatNewActivity extends BaseActivity{
 		lineDataSet.setCubicIntensity(0.2f);
 		lineDataSet.setDrawCubic(false);
 		lineDataSets.add(lineDataSet);
-		LineData lineData = new LineData(xDataList, lineDataSets);
-		return lineData;
+		return new LineData(xDataList, lineDataSets);
 	}    
 
 	private int getGapMinutes(String startDate, String endDate) {
@@ -1028,8 +1026,7 @@ public class AppStatNewActivity extends BaseActivity{
 		}
 		// If either string fails to parse, the missing timestamp stays at 0 and the gap is
 		// measured from the epoch instead.
-		int minutes = (int) ((end - start) / 60000);
-		return minutes;
+		return (int) ((end - start) / 60000);
 	}
     
     HttpCallbackListener myokLIstener = new HttpCallbackListener() {
@@ -1167,12 +1164,12 @@ public class AppStatNewActivity extends BaseActivity{
 			ArrayList<ArrayList<StatModel>> resultList = getSatModelListAll(remoteList,statType);
 			ArrayList<StatModel> sys = resultList.get(0);
 			ArrayList<StatModel> dia = resultList.get(1);
-			ArrayList<StatModel> mc = resultList.get(2);
+			ArrayList<StatModel> mean = resultList.get(2);
 			ArrayList<StatModel> diff = resultList.get(3);		
 			ArrayList<StatModel> hr = resultList.get(4);
 			StatResult result0 = getStat(sys);
 	    	StatResult result1 = getStat(dia);
-	    	StatResult result2 = getStat(mc);
+	    	StatResult result2 = getStat(mean);
 	    	StatResult result3 = getStat(diff);
 	    	StatResult result4 = getStat(hr);
 	    	statTable(result0,result1,result2,result3,result4, sendStartDate, sendEndDate);		
@@ -1423,18 +1420,11 @@ public class AppStatNewActivity extends BaseActivity{
         xValues.add("");
         xValues.add("");
         ArrayList<Entry> yValues = new ArrayList<Entry>();  
-        	float quarterly1 = 0f,quarterly2 = 0f,quarterly3 = 0f,quarterly4 = 0f,quarterly5=0f;
-	        		quarterly1 = resultx.type0BFB ;
-	        	 quarterly2 = resultx.type1BFB ;
-	        		quarterly3 = resultx.type2BFB ;
-	        		quarterly4 = resultx.type3BFB ;
-	        		quarterly5 = resultx.type4BFB ;
-	        	
-            yValues.add(new Entry(quarterly1, 0));
-            yValues.add(new Entry(quarterly2, 1));
-            yValues.add(new Entry(quarterly3, 2));
-            yValues.add(new Entry(quarterly4, 3));
-            yValues.add(new Entry(quarterly5, 4));
+            yValues.add(new Entry(resultx.type0BFB, 0));
+            yValues.add(new Entry(resultx.type1BFB, 1));
+            yValues.add(new Entry(resultx.type2BFB, 2));
+            yValues.add(new Entry(resultx.type3BFB, 3));
+            yValues.add(new Entry(resultx.type4BFB, 4));
         PieDataSet pieDataSet= new PieDataSet(yValues, "2016 家庭支出");
         pieDataSet.setSliceSpace(5f);
        
@@ -1463,8 +1453,7 @@ public class AppStatNewActivity extends BaseActivity{
         float px = 5 * (getResources().getDisplayMetrics().densityDpi / 160f);
         pieDataSet.setSelectionShift(px);
        
-        PieData pieData= new PieData(xValues, pieDataSet);
-        return pieData;
+        return new PieData(xValues, pieDataSet);
     }
     
     
@@ -1851,7 +1840,7 @@ public class AppStatNewActivity extends BaseActivity{
 	    	    break;
 	       case R.id.btn_tag5:
 	    	   dayType = 4;
-	    	   thirdMonth();
+	    	   threeMonth();
 	    	   initStatus(v);
 	    	    break;
 	       case R.id.btn_tag6:
@@ -1878,9 +1867,9 @@ public class AppStatNewActivity extends BaseActivity{
 	    	   finish();
 	    	   break;
 	       case R.id.btn_sta_change:
-	    	   // pieChart flips each time this is tapped. The true branch restores the title bar
+	    	   // pieChartShown flips each time this is tapped. The true branch restores the title bar
 	    	   // and the selected sub-view, and the false branch shows only the pie layout.
-	    	   if(pieChart)
+	    	   if(pieChartShown)
 	    	   {
 	    		   v.setBackgroundResource(R.drawable.tongji2_topicon1);
 	    		   layout_stat_title.setVisibility(View.VISIBLE);
@@ -1915,7 +1904,7 @@ public class AppStatNewActivity extends BaseActivity{
 	    		   viewPager.setVisibility(View.GONE);
 	    		   layout_hr_linearChart.setVisibility(View.GONE);
 	    	   }
-	    	   pieChart = !pieChart;
+	    	   pieChartShown = !pieChartShown;
 	    	   break;
 	    	   
 	       case R.id.txt_stat_sousuoya:

@@ -32,7 +32,7 @@ public class BloodInfoActivity extends BaseActivity {
 	 * Both setDev and openFenXiang start their screens with this code. onActivityResult cannot
 	 * tell them apart, so a RESULT_OK with data from either is handled as a device pick.
 	 */
-	private static final int REQUEST_ENABLE_BT = 7;
+	private static final int REQUEST_SELECT_DEVICE = 7;
 
 	ArrayList<SiteModel> mItems = new ArrayList<SiteModel>();
 	LinearLayout adview = null;
@@ -184,8 +184,8 @@ public class BloodInfoActivity extends BaseActivity {
 		
 		// The color is looked up by name at run time. If the resource is absent, the id passed on
 		// is 0.
-		int docId = getResources().getIdentifier("item_new_bg_color", "color", getPackageName());
-		AboutActivity.setStatusBarColor(this, docId);	
+		int colorId = getResources().getIdentifier("item_new_bg_color", "color", getPackageName());
+		AboutActivity.setStatusBarColor(this, colorId);	
 		AboutActivity.setLightStatusBar(this, true);
 	}
 
@@ -313,7 +313,7 @@ public class BloodInfoActivity extends BaseActivity {
 	}
 	private void setDev() {
 		Intent it = new Intent(this, BluetoothDevListAcitivity.class);
-		startActivityForResult(it, REQUEST_ENABLE_BT);
+		startActivityForResult(it, REQUEST_SELECT_DEVICE);
 	}
 	
 	private void openBZDevSet() {
@@ -328,7 +328,7 @@ public class BloodInfoActivity extends BaseActivity {
 		// Results are acted on only when the screen returned RESULT_OK and supplied an Intent. A
 		// cancel or a null Intent changes nothing.
 		if (data != null && resultCode == RESULT_OK) {
-			if (requestCode == REQUEST_ENABLE_BT) {
+			if (requestCode == REQUEST_SELECT_DEVICE) {
 
 				 String addr = data.getStringExtra("addr");
 				 // The picked address is saved before the broadcasts go out, so receivers that
@@ -367,7 +367,7 @@ public class BloodInfoActivity extends BaseActivity {
 	
 	private void openFenXiang() {
 		Intent it = new Intent(this, InfoFenXiangActivity.class);
-		startActivityForResult(it, REQUEST_ENABLE_BT);
+		startActivityForResult(it, REQUEST_SELECT_DEVICE);
 	}
 	private void openDeviceManagement() {
 		Intent intent = new Intent(this, DeviceManagerActivity.class);

@@ -23,7 +23,7 @@ import com.brivitec.sohealth.clock.ClockListActivity;
 import java.util.ArrayList;
 
 public class HelpActivity extends BaseActivity  implements AdapterView.OnItemClickListener {
-	private static final int REQUEST_ENABLE_BT = 7;
+	private static final int REQUEST_SELECT_DEVICE = 7;
 	public final static  String  key_from="from";
 	ListView lsitview;
 	ArrayList<SiteModel> mItems = new ArrayList<SiteModel>();
@@ -139,7 +139,7 @@ public class HelpActivity extends BaseActivity  implements AdapterView.OnItemCli
 
 	private void setDev() {
 		Intent it = new Intent(this, BluetoothDevListAcitivity.class);
-		startActivityForResult(it, 7);
+		startActivityForResult(it, REQUEST_SELECT_DEVICE);
 	}
 
 
@@ -159,7 +159,7 @@ public class HelpActivity extends BaseActivity  implements AdapterView.OnItemCli
 			return;
 
 		switch (requestCode) {
-			case REQUEST_ENABLE_BT:
+			case REQUEST_SELECT_DEVICE:
 				String addr = data.getStringExtra("addr");
 				AppSite.getInstance(this).setXueYaAddr(addr);
 				//直接切换到tab1页面

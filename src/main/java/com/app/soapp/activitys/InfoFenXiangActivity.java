@@ -56,9 +56,9 @@ public class InfoFenXiangActivity extends BaseActivity {
     ArrayList<WorkTimeModel> arr24hour = null;
 
     /**
-     * Output-format choice: 0 text, 1 html, 2 csv, as set by initSex from the rd_* buttons.
+     * Output-format choice: 0 text, 1 html, 2 csv, as set by initFormat from the rd_* buttons.
      */
-    private int msex = 0;
+    private int mFormat = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class InfoFenXiangActivity extends BaseActivity {
         // The default selection is btn_tag8, which corresponds to hour(), the period taken from
         // the stored work time.
         this.initStatus(btn_tag8);
-        this.initSex(0);
+        this.initFormat(0);
         this.hour();
         SysExitUtil.activityList.add(this);
     }
@@ -181,7 +181,7 @@ public class InfoFenXiangActivity extends BaseActivity {
         }
     }
 
-    private void thirdMonth() {
+    private void threeMonth() {
         this.dayType = 1;
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
@@ -251,13 +251,13 @@ public class InfoFenXiangActivity extends BaseActivity {
     /**
      * Any value other than 0 or 1 selects the third (csv) button.
      */
-    private void initSex(int sex) {
-        this.msex = sex;
-        if (msex == 0) {
+    private void initFormat(int format) {
+        this.mFormat = format;
+        if (mFormat == 0) {
             btn_text.setBackgroundResource(R.drawable.schecked);
             btn_html.setBackgroundResource(R.drawable.scheckno);
             btn_csv.setBackgroundResource(R.drawable.scheckno);
-        } else if (msex == 1) {
+        } else if (mFormat == 1) {
             btn_text.setBackgroundResource(R.drawable.scheckno);
             btn_html.setBackgroundResource(R.drawable.schecked);
             btn_csv.setBackgroundResource(R.drawable.scheckno);
@@ -271,14 +271,12 @@ public class InfoFenXiangActivity extends BaseActivity {
 
     public ArrayList<OxyInfoModel> getList(int startDate, int endDate) {
         SQLiteDatabase dataBase = DBOpenHelper.getSQLiteDatabase(this);
-        ArrayList<OxyInfoModel> list = OxyManager.getByUserAndDates(AppSite.getInstance(this).getUserID(), startDate, endDate, dataBase);
-        return list;
+        return OxyManager.getByUserAndDates(AppSite.getInstance(this).getUserID(), startDate, endDate, dataBase);
     }
 
     public ArrayList<OxyInfoModel> getList(int startDate, int startTime, int endDate, int endTime) {
         SQLiteDatabase dataBase = DBOpenHelper.getSQLiteDatabase(this);
-        ArrayList<OxyInfoModel> list = OxyManager.getByUserAndDates(AppSite.getInstance(this).getUserID(), startDate, startTime, endDate, endTime, dataBase);
-        return list;
+        return OxyManager.getByUserAndDates(AppSite.getInstance(this).getUserID(), startDate, startTime, endDate, endTime, dataBase);
     }
 
     /**
@@ -307,7 +305,7 @@ public class InfoFenXiangActivity extends BaseActivity {
         if (list != null) {
             if (list.size() > 0) {
                 StringBuffer sb = new StringBuffer();
-                if (msex == 0)
+                if (mFormat == 0)
                     for (int i = 0; i < list.size(); i++)
                         sb.append(getResources().getString(
                                 R.string.str_shousuoya)
@@ -321,7 +319,7 @@ public class InfoFenXiangActivity extends BaseActivity {
                                 + " "
                                 + getResources().getString(R.string.str_xinlv)
                                 + ":" + list.get(i).mPulse);
-                else if (msex == 1)
+                else if (mFormat == 1)
                     for (int i = 0; i < list.size(); i++)
                         sb.append(getResources().getString(
                                 R.string.str_shousuoya)
@@ -370,9 +368,9 @@ public class InfoFenXiangActivity extends BaseActivity {
             // format.
             String body = this.getInfo();
             Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
-            if (msex == 0) {
+            if (mFormat == 0) {
                 myIntent.setType("plain/text");
-            } else if (msex == 1) {
+            } else if (mFormat == 1) {
                 myIntent.setType("text/html");
             } else {
                 myIntent.setType("plain/text");
@@ -452,7 +450,7 @@ public class InfoFenXiangActivity extends BaseActivity {
                 this.initStatus(v);
                 break;
             case R.id.btn_tag5:
-                this.thirdMonth();
+                this.threeMonth();
                 this.initStatus(v);
                 break;
             case R.id.btn_tag6:
@@ -464,13 +462,13 @@ public class InfoFenXiangActivity extends BaseActivity {
                 this.initStatus(v);
                 break;
             case R.id.rd_text:
-                this.initSex(0);
+                this.initFormat(0);
                 break;
             case R.id.rd_html:
-                this.initSex(1);
+                this.initFormat(1);
                 break;
             case R.id.rd_csv:
-                this.initSex(2);
+                this.initFormat(2);
                 break;
             case R.id.btn_email:
                 this.email();

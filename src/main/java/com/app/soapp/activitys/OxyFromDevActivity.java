@@ -67,7 +67,7 @@ import okhttp3.Response;
 public class OxyFromDevActivity extends BaseActivity  implements Runnable, Policy.RuleListener{
     // Intent请求码
     //蓝牙搜索
-    private static final int REQUEST_ENABLE_BT = 7;
+    private static final int REQUEST_SELECT_DEVICE = 7;
     public static final String addnewrecord = "com.app.soapp.activitys.newRecords";
     public static final String biancheng = "com.app.soapp.activitys.biancheng";
     public static final String bianchengend = "com.app.soapp.activitys.bianchengend";
@@ -301,7 +301,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
             OxyFromDevActivity.this.close();
         }
     };
-    private Handler mssHandler = new Handler() {
+    private Handler waitDialogHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -422,13 +422,13 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
                     OxyFromDevActivity.this.calendar = Calendar.getInstance();
                     OxyFromDevActivity.this.calendar.setTimeInMillis(System.currentTimeMillis());
                     break;
-                case 1:
+                case CheckHelper.showMsg:
                     if(null != msg.obj){
                         Log.i(TAG, (String)msg.obj);
                         OxyFromDevActivity.this.mDes.setText((String)msg.obj);
                     }
                     break;
-                case 2:
+                case CheckHelper.connectok:
                     if(null != msg.obj){
                         Log.i(TAG, (String)msg.obj);
                         OxyFromDevActivity.this.mDes.setText((String)msg.obj);
@@ -465,7 +465,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
 
                     }
                     break;
-                case 3:
+                case CheckHelper.onFinish:
                     OxyFromDevActivity.this.dismissWaitDialog();
                     if(null != msg.obj){
                         Toast.makeText(OxyFromDevActivity.this, (String)msg.obj, Toast.LENGTH_LONG).show();
@@ -511,7 +511,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
             }
         }
     };
-    Message msg10 = new Message();
+    Message newRecordMsg = new Message();
     byte[] crcResults = new byte[4];
     HttpCallbackListener myokLIstener = new HttpCallbackListener() {
         @Override
@@ -703,8 +703,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
 
         //隐私政策
         SharedPreferences sp = getSharedPreferences("rule", Context.MODE_PRIVATE);
-        Boolean show = sp.getBoolean("rule", false);
-        if (show) {
+        if (sp.getBoolean("rule", false)) {
             Toast.makeText(this, getResources().getText(R.string.str_env_dectet), Toast.LENGTH_SHORT).show();
         }
         initRule();
@@ -839,7 +838,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
             HaloToast.showInfoDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.str_login_for_history_record),null);
         else{
             Intent it = new Intent(this,BluetoothDevListAcitivity.class);
-            startActivityForResult(it, REQUEST_ENABLE_BT);
+            startActivityForResult(it, REQUEST_SELECT_DEVICE);
         }
     }
     public void about() {
@@ -980,7 +979,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
                 adapter.notifyDataSetChanged();
             }
 		}else{
-			if ((data != null) && (resultCode == RESULT_OK) && (requestCode == REQUEST_ENABLE_BT)) {
+			if ((data != null) && (resultCode == RESULT_OK) && (requestCode == REQUEST_SELECT_DEVICE)) {
 				String addr =  data.getStringExtra("addr");
 				AppSite.getInstance(this).setXueYaAddr(addr);
 
@@ -1028,7 +1027,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
 	}
 	private void setDev(){
 		Intent it = new Intent(this,BluetoothDevListAcitivity.class);
-		startActivityForResult(it,REQUEST_ENABLE_BT);
+		startActivityForResult(it,REQUEST_SELECT_DEVICE);
 	}
 	public static void closeDev(){
 		if(mCheckHelper != null){
@@ -1288,10 +1287,10 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
     }
 
     private void getPassword(Context context, final UserInfoModel userInfo){
-        final EditText inputServer = new EditText(context);
+        final EditText passwordInput = new EditText(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getResources().getString(R.string.input_users_password)+" "+userInfo.mUserName+context.getResources().getString(R.string.str_users_password)).setIcon(
-                android.R.drawable.ic_dialog_info).setView(inputServer);
+                android.R.drawable.ic_dialog_info).setView(passwordInput);
         builder.setNegativeButton(context.getResources().getString(R.string.str_dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1301,7 +1300,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
         builder.setPositiveButton(context.getResources().getString(R.string.str_dialog_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String inputPassword =inputServer.getText().toString();
+                String inputPassword =passwordInput.getText().toString();
                 if(inputPassword.equals(userInfo.mUserPwd)){
                     //密码正确
                     userReallyLogin(userInfo);
@@ -1314,10 +1313,10 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
         builder.show();
     }
     private void getPassword(Context context, final UserInfoModel userInfo,int flag){
-        final EditText inputServer = new EditText(context);
+        final EditText passwordInput = new EditText(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getResources().getString(R.string.input_users_password)+" "+userInfo.mUserName+context.getResources().getString(R.string.str_users_password)).setIcon(
-                android.R.drawable.ic_dialog_info).setView(inputServer);
+                android.R.drawable.ic_dialog_info).setView(passwordInput);
         builder.setNegativeButton(context.getResources().getString(R.string.str_dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1327,7 +1326,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
         builder.setPositiveButton(context.getResources().getString(R.string.str_dialog_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String inputPassword =inputServer.getText().toString();
+                String inputPassword =passwordInput.getText().toString();
                 if(inputPassword.equals(userInfo.mUserPwd)){
                     //密码正确
                     userReallyLogin(userInfo,flag);
@@ -1426,12 +1425,10 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
                         }
                     }
                     if(!isselect) {
-                        UserInfoModel tempUserInfo = user.get(0);
-                        getPassword(OxyFromDevActivity.this, tempUserInfo, 0);
+                        getPassword(OxyFromDevActivity.this, user.get(0), 0);
                     }
                 }else{
-                    UserInfoModel tempUserInfo = user.get(0);
-                    getPassword(OxyFromDevActivity.this, tempUserInfo, 0);
+                    getPassword(OxyFromDevActivity.this, user.get(0), 0);
                 }
         }else{
             //创建新的用户
@@ -1528,8 +1525,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
     public static boolean sendMsg(byte[] data){
         senddata = data;
         isNewSend = true;
-        boolean s = mCheckHelper.sendMsg(data);
-        return s;
+        return mCheckHelper.sendMsg(data);
     }
 
     private void showInfoDialog(String strmsg){
@@ -1846,8 +1842,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
                         for (int k = 0; k < 12; k++) {
                             tempArray[k] = ReceiveCmdData[k + 3];
                         }
-                        String tempString = new String(tempArray);
-                        AppSite.getInstance(this).setDeviceID(tempString);
+                        AppSite.getInstance(this).setDeviceID(new String(tempArray));
                         connectState = true;
                         break;
                     }
@@ -1965,10 +1960,10 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
 
                             }
                         }
-                        msg10 = new Message();
-                        msg10.obj = "";
-                        msg10.what = 13;
-                        mCmdHandler.sendMessage(msg10);
+                        newRecordMsg = new Message();
+                        newRecordMsg.obj = "";
+                        newRecordMsg.what = 13;
+                        mCmdHandler.sendMessage(newRecordMsg);
                     }
 
                     //暂停时结束监听
@@ -1996,7 +1991,7 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
                             //开始成功
                             startSuccess = true;
                         }
-                        mssHandler.sendEmptyMessage(-2);
+                        waitDialogHandler.sendEmptyMessage(-2);
                     }
                     else if(cmd == 0x10){//停止
                         m_isStart = true;
@@ -2161,10 +2156,10 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
                             }
 
                         }
-                        msg10 = new Message();
-                        msg10.obj = "";
-                        msg10.what = 13;
-                        mCmdHandler.sendMessage(msg10);
+                        newRecordMsg = new Message();
+                        newRecordMsg.obj = "";
+                        newRecordMsg.what = 13;
+                        mCmdHandler.sendMessage(newRecordMsg);
                         if(isShowAlarm){
                             Message msg1 =new Message();
                             msg1.obj = model;
@@ -2263,14 +2258,14 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
         int allowLen = 5;
         byte[] data1 =null;
 
-        int s = ShareInfoManager.getSBaiTianValue(this);
-        int s1 = ShareInfoManager.getEBaiTianValue(this);
-        int c = ShareInfoManager.getIBaiTianValue(this);
+        int start = ShareInfoManager.getSBaiTianValue(this);
+        int end = ShareInfoManager.getEBaiTianValue(this);
+        int interval = ShareInfoManager.getIBaiTianValue(this);
         //计算设置数据
-        s = DevWorkTimeSetExActivity.getTime(s,0);
-        s1 = DevWorkTimeSetExActivity.getTime(s1,0);
-        c = DevWorkTimeSetExActivity.getValue(c);
-        data1 = DevSendHelper.setOpenBaiTianTimeInfo(s, s1 ,c);
+        start = DevWorkTimeSetExActivity.getTime(start,0);
+        end = DevWorkTimeSetExActivity.getTime(end,0);
+        interval = DevWorkTimeSetExActivity.getValue(interval);
+        data1 = DevSendHelper.setOpenBaiTianTimeInfo(start, end ,interval);
         boolean isSuccess = false;
         int cmdstate = 0;
         for(int i=0;i<allowLen;i++){
@@ -2478,16 +2473,16 @@ public class OxyFromDevActivity extends BaseActivity  implements Runnable, Polic
         int allowLen = 5;
         byte[] data1 =null;
 
-        int ys = ShareInfoManager.getSWanShangValue(this);
-        int ys1 = ShareInfoManager.getEWanShangValue(this);
-        int yc = ShareInfoManager.getIWanShangValue(this);
+        int start = ShareInfoManager.getSWanShangValue(this);
+        int end = ShareInfoManager.getEWanShangValue(this);
+        int interval = ShareInfoManager.getIWanShangValue(this);
 
         //计算设置数据
-        ys = DevWorkTimeSetExActivity.getTime(ys,1);
-        ys1 = DevWorkTimeSetExActivity.getTime(ys1,1);
-        yc = DevWorkTimeSetExActivity.getValue(yc);
+        start = DevWorkTimeSetExActivity.getTime(start,1);
+        end = DevWorkTimeSetExActivity.getTime(end,1);
+        interval = DevWorkTimeSetExActivity.getValue(interval);
 
-        data1 = DevSendHelper.setWanShangTianTimeInfo(ys,ys1,yc);
+        data1 = DevSendHelper.setWanShangTianTimeInfo(start,end,interval);
         boolean isSuccess = false;
         int cmdstate = 0;
         for(int i=0;i<allowLen;i++){
