@@ -38,8 +38,8 @@ public class AppOxyEditActivity extends BaseActivity {
 	WheelView pulseWheel=null;
 	TextView txt_date;
 	Button btn_status;
-	private int txt_id;
-	boolean isadd=true;
+	private int recordId;
+	boolean isStateOn=true;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,14 +51,14 @@ public class AppOxyEditActivity extends BaseActivity {
 		btn_status=(Button)findViewById(R.id.btn_status);
 		txt_date=(TextView)findViewById(R.id.txt_date);		
 		this.initDataEx();
-		txt_id=this.getIntent().getIntExtra("id", 0);
+		recordId=this.getIntent().getIntExtra("id", 0);
 		calendar=Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		// Time is packed as HHMMSS with seconds left at 0: 14:35 becomes 143500.
 		time=calendar.get(Calendar.HOUR_OF_DAY)*10000+calendar.get(Calendar.MINUTE)*100;
-		if(txt_id>0) {
+		if(recordId>0) {
 			SQLiteDatabase m_sdb=DBOpenHelper.getSQLiteDatabase(this);
-			OxyInfoModel oxy=OxyManager.getByID(txt_id, m_sdb);
+			OxyInfoModel oxy=OxyManager.getByID(recordId, m_sdb);
 			if(oxy!=null){
 				// Wheels start at 40, so index = value - 40; a stored 98 selects index 58.
 				highWheel.setCurrentItem(oxy.mHighSpO2-40);
@@ -68,10 +68,10 @@ public class AppOxyEditActivity extends BaseActivity {
 				time=oxy.mTime;
 				// Only state 1 counts as on; any other stored state shows the switch off.
 				if(oxy.mState==1){
-					isadd=true;
+					isStateOn=true;
 				}
 				else{
-					isadd=false;
+					isStateOn=false;
 				}
 			}
 		}
@@ -86,7 +86,7 @@ public class AppOxyEditActivity extends BaseActivity {
 		}
 		// The +1 on the month undoes the zero-based month stored in date.
 		txt_date.setText(StringUtil.getTime(date/10000)+"-"+StringUtil.getTime((date%10000)/100+1)+"-"+StringUtil.getTime(date%10000%100)+" "+StringUtil.getTime(time/10000)+":"+StringUtil.getTime((time%10000)/100));
-		if(isadd){
+		if(isStateOn){
 			btn_status.setBackgroundResource(R.drawable.btn_on);
 		}
 		else{
@@ -116,10 +116,10 @@ public class AppOxyEditActivity extends BaseActivity {
 	private void save(){
 		OxyInfoModel oxy=null;
 		SQLiteDatabase m_sdb=DBOpenHelper.getSQLiteDatabase(this);
-		// When the record for txt_id no longer exists, a new record is inserted instead of
+		// When the record for recordId no longer exists, a new record is inserted instead of
 		// updated.
-		if(txt_id>0){
-			oxy=OxyManager.getByID(txt_id, m_sdb);
+		if(recordId>0){
+			oxy=OxyManager.getByID(recordId, m_sdb);
 		}
 		if(oxy==null){
 			oxy=new OxyInfoModel();
@@ -132,7 +132,7 @@ public class AppOxyEditActivity extends BaseActivity {
 			oxy.mDate=date;
 			oxy.mUserID=AppSite.getInstance(this).getUserID();
 			
-			if(isadd){
+			if(isStateOn){
 				oxy.mState=1;
 			}
 			else{
@@ -147,7 +147,7 @@ public class AppOxyEditActivity extends BaseActivity {
 			oxy.mTime=time;
 			oxy.mDate=date;
 			
-			if(isadd){
+			if(isStateOn){
 				oxy.mState=1;
 			}
 			else{
@@ -234,13 +234,13 @@ public class AppOxyEditActivity extends BaseActivity {
 		
 		// Checked apart from the switch above, so the toggle does not depend on the other buttons.
 		if(v.getId()==R.id.btn_status){
-			if(isadd==true){
+			if(isStateOn==true){
 				btn_status.setBackgroundResource(R.drawable.btn_off);
-				isadd=false;
+				isStateOn=false;
 			}
 			else{
 				btn_status.setBackgroundResource(R.drawable.btn_on);
-				isadd=true;
+				isStateOn=true;
 			}
 				
 		}

@@ -5,6 +5,6 @@ package com.app.soapp.activitys;
  */
 public class BakFiles {
 	public String mCLockFile;
-	public String mBlogFile;
+	public String mUserFile;
 	public String mOxyFile;
 }

@@ -99,7 +99,7 @@ public class BakHelper {
 
 	/**
 	 * A text value as it goes into a backup file: &, < and > (and quotes) escaped, so the file
-	 * stays well-formed XML. A null value is written as "null", as before.
+	 * stays well-formed XML. A null value is written as "null".
 	 */
 	private static String xml(String value) {
 		return TextUtils.htmlEncode(String.valueOf(value));
@@ -120,10 +120,8 @@ public class BakHelper {
 		// data_bak.txt. backupData checks this same path before writing the index.
 		String setfileName = Environment.getExternalStorageDirectory()
 				.getPath() + "/" + IOUtil.app + "/data_bak.txt";
-		boolean isFileExsists = false;
-		isFileExsists = IOUtil.isExists(setfileName);
 
-		if (isFileExsists == true) {
+		if (IOUtil.isExists(setfileName)) {
 			byte[] data = IOUtil.read(setfileName);
 			if (data != null) {
 				String strXml = new String(data);
@@ -162,9 +160,7 @@ public class BakHelper {
 												.getTextContent();
 									} else if (node.getNodeName()
 											.toLowerCase().equals("userbak")) {
-										// The userbak tag is stored in mBlogFile because the user
-										// backup wraps its records in <blog>.
-										files.mBlogFile = node
+										files.mUserFile = node
 												.getTextContent();
 									} else if(node.getNodeName()
 											.toLowerCase().equals("oxybak")){
@@ -187,7 +183,7 @@ public class BakHelper {
 				}
 			}
 		}
-		if (files.mCLockFile == null && files.mBlogFile == null && files.mOxyFile == null) {
+		if (files.mCLockFile == null && files.mUserFile == null && files.mOxyFile == null) {
 			return null;
 		}
 		return files;
@@ -324,7 +320,7 @@ public class BakHelper {
 			String fileName = ShareInfoManager.getBakUserFile(context);
 			if ((fileName == null || fileName.equals(""))
 					&& (bkfiles != null)) {
-				fileName = bkfiles.mBlogFile;
+				fileName = bkfiles.mUserFile;
 			}
 			// A missing file, unreadable data or empty content ends the restore silently with no
 			// dialog. Only a missing SD card produces a message.
@@ -827,30 +823,29 @@ public class BakHelper {
 			StringBuilder sb = new StringBuilder();
 			sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"); 
 			sb.append("<data>");
-			// The list is named clocks but holds OxyInfoModel rows from OxyManager.
-			ArrayList<OxyInfoModel> clocks = OxyManager.getAll(database);
-			if (clocks != null && clocks.size() > 0) {
+			ArrayList<OxyInfoModel> records = OxyManager.getAll(database);
+			if (records != null && records.size() > 0) {
 				sb.append("<oxy>");
-				for (int i = 0; i < clocks.size(); i++) {
+				for (int i = 0; i < records.size(); i++) {
 					sb.append("<body>");
 					// restoreOxyData compares these tag names against lower-cased constants, so
 					// case differences between writing and reading do not matter.
-					sb.append("<mId>" + clocks.get(i).mId + "</mId>");
-					sb.append("<mDate>" + clocks.get(i).mDate + "</mDate>");
-					sb.append("<mTime>" + clocks.get(i).mTime + "</mTime>");
-					sb.append("<mState>" + clocks.get(i).mState	+ "</mState>");
-					sb.append("<mRemark>" + xml(clocks.get(i).mRemark) + "</mRemark>");
-					sb.append("<mUserID>" + clocks.get(i).mUserID	+ "</mUserID>");
-					sb.append("<mType>" + clocks.get(i).mType+ "</mType>");
-					sb.append("<mHighSpO2>" + clocks.get(i).mHighSpO2	+ "</mHighSpO2>");
-					sb.append("<mMinSpO2>" + clocks.get(i).mMinSpO2 + "</mMinSpO2>");
-					sb.append("<mPulse>" + clocks.get(i).mPulse + "</mPulse>");
-					sb.append("<mPJSpO2>" + clocks.get(i).mPJSpO2 + "</mPJSpO2>");
-					sb.append("<mMCPulse>" + clocks.get(i).mMCPulse + "</mMCPulse>");
-					sb.append("<mDelete>" + clocks.get(i).mDelete + "</mDelete>");
-					sb.append("<mInfo>" + xml(clocks.get(i).mInfo) + "</mInfo>");
-					sb.append("<mDes>" + xml(clocks.get(i).mDes) + "</mDes>");
-					sb.append("<mTiWeiName>" + xml(clocks.get(i).mTiWeiName) + "</mTiWeiName>");
+					sb.append("<mId>" + records.get(i).mId + "</mId>");
+					sb.append("<mDate>" + records.get(i).mDate + "</mDate>");
+					sb.append("<mTime>" + records.get(i).mTime + "</mTime>");
+					sb.append("<mState>" + records.get(i).mState	+ "</mState>");
+					sb.append("<mRemark>" + xml(records.get(i).mRemark) + "</mRemark>");
+					sb.append("<mUserID>" + records.get(i).mUserID	+ "</mUserID>");
+					sb.append("<mType>" + records.get(i).mType+ "</mType>");
+					sb.append("<mHighSpO2>" + records.get(i).mHighSpO2	+ "</mHighSpO2>");
+					sb.append("<mMinSpO2>" + records.get(i).mMinSpO2 + "</mMinSpO2>");
+					sb.append("<mPulse>" + records.get(i).mPulse + "</mPulse>");
+					sb.append("<mPJSpO2>" + records.get(i).mPJSpO2 + "</mPJSpO2>");
+					sb.append("<mMCPulse>" + records.get(i).mMCPulse + "</mMCPulse>");
+					sb.append("<mDelete>" + records.get(i).mDelete + "</mDelete>");
+					sb.append("<mInfo>" + xml(records.get(i).mInfo) + "</mInfo>");
+					sb.append("<mDes>" + xml(records.get(i).mDes) + "</mDes>");
+					sb.append("<mTiWeiName>" + xml(records.get(i).mTiWeiName) + "</mTiWeiName>");
 					sb.append("</body>"); 
 				}
 				sb.append("</oxy>");

@@ -44,8 +44,8 @@ public class DeviceDelActivity extends BaseActivity implements
 
         initData(mItems);
 
-        TextView txt_high = (TextView) findViewById(R.id.title);
-        txt_high.setText(getResources().getString(R.string.str_del_device_title));
+        TextView txt_title = (TextView) findViewById(R.id.title);
+        txt_title.setText(getResources().getString(R.string.str_del_device_title));
 
         SysExitUtil.activityList.add(this);
     }
@@ -140,7 +140,7 @@ public class DeviceDelActivity extends BaseActivity implements
 
 
 
-    private void delDeviceFromServer(final Context context, final String Value ) {
+    private void delDeviceFromServer(final Context context, final String deviceID ) {
 
         if (MyNetwork.isNetworkConnected(context) ) {
             Log.i(TAG, "operateCommand: 11111111111111:有网络连接。");
@@ -150,7 +150,7 @@ public class DeviceDelActivity extends BaseActivity implements
 
             String url = "";
             try {
-                url = HttpTool.getServerUrl() + "?userID=" + URLEncoder.encode(AppSite.getInstance(context).getUserName(), "utf8") + "&cm=del&data=" + URLEncoder.encode(Value, "utf8");
+                url = HttpTool.getServerUrl() + "?userID=" + URLEncoder.encode(AppSite.getInstance(context).getUserName(), "utf8") + "&cm=del&data=" + URLEncoder.encode(deviceID, "utf8");
 
             } catch (Exception e) {
 
@@ -166,7 +166,7 @@ public class DeviceDelActivity extends BaseActivity implements
                             try {
                                 if (response.equals("ok")) {
 
-                                    updateList(Value);
+                                    updateList(deviceID);
 
                                 }else if (response.equals("record exist")) {
                                     HaloToast.showInfoDialog(DeviceDelActivity.this, getResources().getString(R.string.app_name),
@@ -241,14 +241,14 @@ public class DeviceDelActivity extends BaseActivity implements
                 }
             }else{
                 site.mStatus=1;
-                boolean isSelect = false;
+                boolean hasUnselected = false;
                 for (int i = 0; i < mItems.size(); i++) {
                     if (mItems.get(i).mStatus == 0) {
-                        isSelect = true;
+                        hasUnselected = true;
                         break;
                     }
                 }
-                if(!isSelect){
+                if(!hasUnselected){
                     isall=true;
                     btn_all.setBackgroundResource(R.drawable.schecked);
                 }

@@ -92,7 +92,7 @@ public class DeviceListAdapter extends BaseAdapter implements SlideView.OnSlideL
 
 
 	//从服务器上删除设备
-	private void delDeviceFromServer(Context context,String Value) {
+	private void delDeviceFromServer(Context context,String deviceID) {
 		//url中需要加如下参数，userID=userName&cm=del&data=onefood&red=reding
 		//关联成功，返回ok，设备号被占,返回Device re-link，记录已存在，当前用户重复占号，返回record exist，出错返回error
 		if (MyNetwork.isNetworkConnected (context)) {
@@ -104,7 +104,7 @@ public class DeviceListAdapter extends BaseAdapter implements SlideView.OnSlideL
 			String url = "";
 			try {
 				name = URLEncoder.encode (AppSite.getInstance (context).getUserName (), "utf8");
-				url = HttpTool.getServerUrl() + "?userID=" + name   + "&cm=del&data=" + Value;
+				url = HttpTool.getServerUrl() + "?userID=" + name   + "&cm=del&data=" + deviceID;
 			} catch (Exception e) {
 			}
 
@@ -147,7 +147,7 @@ public class DeviceListAdapter extends BaseAdapter implements SlideView.OnSlideL
 		}
 
 		// 2：滑动展开状态
-		if (status == 2) {
+		if (status == SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}

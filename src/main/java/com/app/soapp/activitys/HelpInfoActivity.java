@@ -38,8 +38,8 @@ public class HelpInfoActivity extends Activity {
         SysExitUtil.activityList.add(this);
         // The colour is looked up by resource name at runtime, and getIdentifier yields 0 when no
         // such colour exists.
-        int slideColorId = getResources().getIdentifier("item_new_bg_color", "color", getPackageName());
-        AboutActivity.setStatusBarColor(this, slideColorId);
+        int colorId = getResources().getIdentifier("item_new_bg_color", "color", getPackageName());
+        AboutActivity.setStatusBarColor(this, colorId);
         AboutActivity.setLightStatusBar(this,true);
         // Each entry gets a red, triply enlarged "Qn" label, and the localized string is appended
         // after it as HTML. The label number must match the string and the TextView it is paired

@@ -194,23 +194,23 @@ public class OxyListExActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        OxyInfoModel site = (OxyInfoModel) parent.getAdapter().getItem(position);
-        if (site != null) {
-            if (site.MStatus == 1) {
-                site.MStatus = 0;
+        OxyInfoModel record = (OxyInfoModel) parent.getAdapter().getItem(position);
+        if (record != null) {
+            if (record.MStatus == 1) {
+                record.MStatus = 0;
                 isall = false;
                 btn_all.setBackgroundResource(R.drawable.scheckno);
 
             } else {
-                site.MStatus = 1;
-                boolean isSelect = false;
+                record.MStatus = 1;
+                boolean hasUnselected = false;
                 for (int i = 0; i < mItems.size(); i++) {
                     if (mItems.get(i).MStatus == 0) {
-                        isSelect = true;
+                        hasUnselected = true;
                         break;
                     }
                 }
-                if (!isSelect) {
+                if (!hasUnselected) {
                     isall = true;
                     btn_all.setBackgroundResource(R.drawable.schecked);
                 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Chart of oxygen readings: the x axis spans hourcount minutes from the start date, and the y axis
+ * Chart of oxygen readings: the x axis spans minuteSpan minutes from the start date, and the y axis
  * runs from wd[0] up over nheight grid bands.
  */
 public class OxyStatView extends View {
@@ -46,7 +46,7 @@ public class OxyStatView extends View {
     Paint paint = new Paint(),paint0 = new Paint(),paint1 = new Paint(),paintf = new Paint(),paint2 = new Paint(),paint3 = new Paint();
     String[] days = new String[10];
 
-    int hourcount = 1440;
+    int minuteSpan = 1440;
     private int nheight = 10;
     private int ncount =8;
 
@@ -93,7 +93,7 @@ public class OxyStatView extends View {
         // result continues past the year boundary.
         if(ey>sy){
             for(ssy = sy;ssy<ey;ssy++) {
-                calendar.set(ssy, 11, 31);
+                calendar.set(ssy, Calendar.DECEMBER, 31);
                 eed = eed + calendar.get(calendar.DAY_OF_YEAR);
             }
             eed  = eed-ssd;
@@ -155,7 +155,7 @@ public class OxyStatView extends View {
     }
     /**
      * Sets the x labels (days), the number of x divisions (ncount) and the minute span
-     * (hourcount). days must hold at least ncount+1 entries, because draw reads days[0..ncount].
+     * (minuteSpan). days must hold at least ncount+1 entries, because draw reads days[0..ncount].
      */
     public void setDays(int type,DayModel mDay,DayModel eDay){
 
@@ -163,7 +163,7 @@ public class OxyStatView extends View {
             days = new String[]{"0", "3", "6", "9", "12", "15", "18", "21", "24"};
             ncount = 8;
             // 1440 minutes is one day, split into 8 steps of 3 hours.
-            hourcount  = 1440;
+            minuteSpan  = 1440;
         }
         else if(type ==1) {
 
@@ -187,13 +187,13 @@ public class OxyStatView extends View {
             days = new String[]{str1, str2, str3, str4, str5, str6, str7};
             ncount = 6;
             // 10080 minutes is 7 days.
-            hourcount  = 10080;
+            minuteSpan  = 10080;
         }
         else if(type ==2) {
             days = new String[]{"0", "2d", "4d","6d","8d","10d","12d", "14d", "16d"};
             ncount = 7;
             // 20160 minutes is 14 days.
-            hourcount  = 20160;
+            minuteSpan  = 20160;
         }
         else if(type ==3) {
             DayModel sdai = mDay;
@@ -215,13 +215,13 @@ public class OxyStatView extends View {
             days = new String[]{str1, str2, str3, str4, str5, str6, str7, str8};
             ncount = 7;
             // 41760 minutes is 29 days.
-            hourcount  = 41760;
+            minuteSpan  = 41760;
         }
         else if(type ==4) {
             days = new String[]{"0", "15d", "30d","45d","60d","75d", "90d"};
             ncount = 6;
             // 132480 minutes is 92 days.
-            hourcount  = 132480;
+            minuteSpan  = 132480;
         }
         else if(type ==5) {
 
@@ -242,7 +242,7 @@ public class OxyStatView extends View {
             days = new String[]{str1, str2, str3, str4, str5, str6, str7};
             ncount = 6;
             // 267840 minutes is 186 days.
-            hourcount  = 267840;
+            minuteSpan  = 267840;
         }
         else if(type ==6) {
 
@@ -263,7 +263,7 @@ public class OxyStatView extends View {
             days = new String[]{str1, str2, str3, str4, str5, str6, str7};
             ncount = 6;
             // 527040 minutes is 366 days.
-            hourcount  = 527040;
+            minuteSpan  = 527040;
         }
         else {
             days = new String[9];
@@ -277,7 +277,7 @@ public class OxyStatView extends View {
             }
 
             ncount = 8;
-            hourcount  = 1440;
+            minuteSpan  = 1440;
         }
     }
 
@@ -305,7 +305,7 @@ public class OxyStatView extends View {
 
         //画刻度尺
         paint.setAntiAlias(true);
-        paint.setColor(Color.argb(255,0,0,0));
+        paint.setColor(Color.BLACK);
         canvas.drawLine(mNW, height - mNH - mLabelH, mNW, height - mNH - mLabelH -  lh, paint);
         canvas.drawLine(mNW, height - mNH - mLabelH , mNW + lw, height - mNH - mLabelH, paint);
 
@@ -331,7 +331,7 @@ public class OxyStatView extends View {
         else {
             paint.setTextSize((30));
         }
-        paint.setColor(Color.argb(255,0,0,0));
+        paint.setColor(Color.BLACK);
 
         // l steps by 2, so only every other grid line is labelled.
         for (l=0;l<=nheight;l++,l++){
@@ -346,7 +346,7 @@ public class OxyStatView extends View {
             Log.i("mList","size:0");
         }
         else {
-            int dcount = hourcount;
+            int dcount = minuteSpan;
             int [][]xy = new int[mList.size()][2];
             int [][]xy1 = new int[mList.size()][2];
             int bstart = height - mNH - mLabelH;

@@ -99,19 +99,18 @@ public class OxylistAdapter extends BaseAdapter {
 		Bitmap icon = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(icon);
 		int startArg = 270;
-		int endArg = 180;
+		int sweepArg = 180;
 		arcRect.set(0, 0, 40, 40);
 
 		mPaint.setStyle(Paint.Style.FILL);
 		mPaint.setColor(color2);
-		canvas.drawArc(arcRect, startArg, endArg, true, mPaint);
+		canvas.drawArc(arcRect, startArg, sweepArg, true, mPaint);
 		startArg = 90;
-		endArg = 180;
+		sweepArg = 180;
 		mPaint.setColor(color1);
-		canvas.drawArc(arcRect, startArg, endArg, true, mPaint);
+		canvas.drawArc(arcRect, startArg, sweepArg, true, mPaint);
 		canvas.save();
-		Drawable dm = BitmapHelper.bitmapToDrawable(icon);
-		return dm;
+		return BitmapHelper.bitmapToDrawable(icon);
 	}
 
 	private static class ViewHolder {

@@ -65,15 +65,11 @@ public class OxylistExAdapter extends  BaseAdapter{
                     // A null entry leaves the row with the layout's default texts and icon.
                     if(info!=null)
                     {
-                    	String tmps="";
                     	// Shown as high/low, for example 98/95.
                     	holder.mVlueView.setText(info.mHighSpO2+"/"+info.mMinSpO2);
-                    	tmps=" "+info.mPulse;
-                    	holder.mPulseView.setText(tmps);
-                    	tmps=" "+info.mPJSpO2;
-                    	holder.mpjView.setText(tmps);
-                    	tmps=" "+info.mMCPulse;
-                    	holder.mmcView.setText(tmps);
+                    	holder.mPulseView.setText(" "+info.mPulse);
+                    	holder.mpjView.setText(" "+info.mPJSpO2);
+                    	holder.mmcView.setText(" "+info.mMCPulse);
                     	holder.mTiWeiView.setVisibility(View.GONE);
                     	holder.mTestView.setVisibility(View.GONE);
                     	

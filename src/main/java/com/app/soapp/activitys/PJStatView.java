@@ -50,7 +50,7 @@ public class PJStatView extends View {
 			130, 140, 150, 160, 170, 180, 190, 200, 210, 220, 230, 240, 250
 			};
 	String[] days = new String[10];
-	int hourcount = 60 * 24;
+	int minuteSpan = 60 * 24;
 	private int nheight = 3;
 
 	private int ncount = 8;
@@ -151,40 +151,40 @@ public class PJStatView extends View {
 			days = new String[] { "0", "3", "6", "9", "12", "15", "18", "21",
 					"24" };
 			ncount = 8;
-			hourcount = 60 * 24;
+			minuteSpan = 60 * 24;
 		} else if (type == 1) {
 			days = new String[] { "0", "1d", "2d", "3d", "4d", "5d", "6d", "7d",
 					"8d" };
 			ncount = 6;
-			hourcount = 60 * 24 * 7;
+			minuteSpan = 60 * 24 * 7;
 		} else if (type == 2) {
 			days = new String[] { "0", "2d", "4d", "6d", "8d", "10d", "12d",
 					"14d", "16d" };
 			ncount = 7;
-			hourcount = 60 * 24 * 14;
+			minuteSpan = 60 * 24 * 14;
 		} else if (type == 3) {
 			days = new String[] { "0", "4d", "8d", "12d", "16d", "20d", "24d",
 					"28" };
 			ncount = 7;
-			hourcount = 60 * 24 * 29;
+			minuteSpan = 60 * 24 * 29;
 		} else if (type == 4) {
 			days = new String[] { "0", "15d", "30d", "45d", "60d", "75d",
 					"90d", };
 			ncount = 6;
-			hourcount = 60 * 24 * 92;
+			minuteSpan = 60 * 24 * 92;
 		} else if (type == 5) {
 			days = new String[] { "0", "1m", "2m", "3m", "4m", "5m", "6m" };
 			ncount = 6;
-			hourcount = 60 * 24 * 186;
+			minuteSpan = 60 * 24 * 186;
 		} else if (type == 6) {
 			days = new String[] { "0", "2m", "4m", "6m", "8m", "10m", "12m" };
 			ncount = 6;
-			hourcount = 60 * 24 * 366;
+			minuteSpan = 60 * 24 * 366;
 		} else {
 			days = new String[] { "0", "3", "6", "9", "12", "15", "18", "21",
 					"24" };
 			ncount = 8;
-			hourcount = 60 * 24;
+			minuteSpan = 60 * 24;
 		}
 	}
 
@@ -208,7 +208,7 @@ public class PJStatView extends View {
 			lh = nl * nheight;
 			// 画坐标轴
 			paint.setAntiAlias(true);
-			paint.setColor(Color.argb(255, 0, 0, 0));
+			paint.setColor(Color.BLACK);
 			canvas.drawLine(mNW, h - mNH - mLabelH, mNW,
 					h - mNH - mLabelH - lh, paint);
 			canvas.drawLine(mNW, h - mNH - mLabelH, mNW + w,
@@ -241,7 +241,7 @@ public class PJStatView extends View {
 				paint.setTextSize(30);
 			}
 
-			paint.setColor(Color.argb(255, 0, 0, 0));
+			paint.setColor(Color.BLACK);
 			for (int ll = 0; ll <= nheight; ll++) {
 				canvas.drawText("" + wd[ll], 0, h - mNH - mLabelH - nl
 						* ll + paint.getTextSize() / 2, paint);
@@ -249,7 +249,7 @@ public class PJStatView extends View {
 			if (mList.size() == 0) {
 				Log.i("mList", "size:" + 0);
 			} else {
-				int dcount = hourcount;
+				int dcount = minuteSpan;
 				paint0.setStrokeWidth(1.0f);
 				paint0.setStyle(Paint.Style.STROKE);
 				paint0.setAntiAlias(true);
@@ -298,7 +298,7 @@ public class PJStatView extends View {
 						r.bottom = r.top + 10;
 						canvas.drawRect(r, paint1);
 						paint1.setStyle(Paint.Style.STROKE);
-						paint1.setColor(Color.argb(255, 0, 0, 0));
+						paint1.setColor(Color.BLACK);
 						canvas.drawRect(r, paint1);
 					} 
 				}

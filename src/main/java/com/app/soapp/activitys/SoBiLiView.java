@@ -103,52 +103,52 @@ public class SoBiLiView extends View {
 		mPaint.setColor(Color.GREEN);
 		if (mAll > 0) {
 			int startArg = 0;
-			int endArg = 0, bfb = 0;
+			int sweepArg = 0, bfb = 0;
 			int startBfb = 0;
 
 			// 画圈
 			mPaint.setStyle(Paint.Style.FILL);
 			for (int i = 0; i < mItems.size(); i++) {
 				mPaint.setColor(mItems.get(i).mColor);
-				startArg += endArg;
+				startArg += sweepArg;
 				// The last slice takes whatever degrees are left, so the slices always add up to
 				// 360. For example, three equal items give 120, 120, 120.
 				if (i == mItems.size() - 1)
-					endArg = 360 - startArg;
+					sweepArg = 360 - startArg;
 				else
-					endArg = mItems.get(i).mValue * 360 / mAll;
+					sweepArg = mItems.get(i).mValue * 360 / mAll;
 				// A nonzero item that rounds down to 0 degrees still gets 1 degree, so the total
 				// can go slightly past 360.
-				if (( endArg == 0)&& (mItems.get(i).mValue>0))
-					endArg = 1;
+				if (( sweepArg == 0)&& (mItems.get(i).mValue>0))
+					sweepArg = 1;
 				Log.i("drawCircle", "startArg:" + startArg + " endArg:"
-						+ endArg);
-				canvas.drawArc(arcRect, startArg, endArg, true, mPaint);
+						+ sweepArg);
+				canvas.drawArc(arcRect, startArg, sweepArg, true, mPaint);
 			}
 			// 画百分比说明
 			startArg = 0;
-			endArg = bfb = 0;
+			sweepArg = bfb = 0;
 			startBfb = 0;
 			for (int i = 0; i < mItems.size(); i++) {
 				mPaint.setColor(mItems.get(i).mColor);
-				startArg += endArg;
+				startArg += sweepArg;
 				startBfb += bfb;
 				if (i == mItems.size() - 1) {
-					endArg = 360 - startArg;
+					sweepArg = 360 - startArg;
 					bfb = 100 - startBfb;
 				} else {
-					endArg = mItems.get(i).mValue * 360 / mAll;
+					sweepArg = mItems.get(i).mValue * 360 / mAll;
 					bfb = mItems.get(i).mValue * 100 / mAll;
 				}
-				if (( endArg == 0)&& (mItems.get(i).mValue>0)){
-					endArg = 1;
+				if (( sweepArg == 0)&& (mItems.get(i).mValue>0)){
+					sweepArg = 1;
 				}
 				if (( bfb == 1)&& (mItems.get(i).mValue>0)){
 					bfb = 1;
 				}
-				// The label goes at half the radius along the middle of the slice. endArg/2 is
+				// The label goes at half the radius along the middle of the slice. sweepArg/2 is
 				// integer division, done before the conversion to radians.
-				double du=(endArg / 2 + startArg);
+				double du=(sweepArg / 2 + startArg);
 				du=2*du*3.1415926/360;
 				int left = midX
 						+ (int) (Math

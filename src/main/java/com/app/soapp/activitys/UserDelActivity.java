@@ -43,8 +43,8 @@ public class UserDelActivity extends BaseActivity implements
 		mlist.setOnItemClickListener(this);
 		btn_all = (Button) this.findViewById(R.id.rd_all);
 		initData();
-		TextView txt_high = (TextView) this.findViewById(R.id.title);
-		txt_high.setText(this.getResources().getString(
+		TextView txt_title = (TextView) this.findViewById(R.id.title);
+		txt_title.setText(this.getResources().getString(
 				R.string.str_del_user_title));
 		SysExitUtil.activityList.add(this);
 	}
@@ -190,14 +190,14 @@ public class UserDelActivity extends BaseActivity implements
 				site.mStatus = 1;
 				// After a row is selected, if no row is left unselected, the select-all button
 				// turns on.
-				boolean isSelect = false;
+				boolean hasUnselected = false;
 				for (int i = 0; i < mItems.size(); i++) {
 					if (mItems.get(i).mStatus == 0) {
-						isSelect = true;
+						hasUnselected = true;
 						break;
 					}
 				}
-				if (!isSelect) {
+				if (!hasUnselected) {
 					isall = true;
 					btn_all.setBackgroundResource(R.drawable.schecked);
 				}

@@ -49,7 +49,7 @@ public class UserEditActivity  extends BaseActivity {
     int kg = 60;
     int high = 170;
     int age = 40;
-    private int txt_id;
+    private int userId;
     private int msex = 0;
     private int groupid = 0;
     /**
@@ -81,7 +81,7 @@ public class UserEditActivity  extends BaseActivity {
         btn_wuman = (Button)findViewById(R.id.rd_wuman);
 
         // An id of 0 or less means a new user; only a positive id loads a stored record.
-        txt_id = this.getIntent().getIntExtra("id", 0);
+        userId = this.getIntent().getIntExtra("id", 0);
 
         txt_age.setText("" + age);
         txt_high.setText("" + high);
@@ -89,11 +89,11 @@ public class UserEditActivity  extends BaseActivity {
         // Called before the stored user is loaded, while the input flags are still false, so the
         // defaults apply; the load then calls it again with the real sex.
         initSex(0);
-        if (txt_id > 0) {
+        if (userId > 0) {
             TextView lbltitle = (TextView) findViewById(R.id.title_edit);
             lbltitle.setText(this.getResources().getText(R.string.str_user_edit1));
             SQLiteDatabase sdb = DBOpenHelper.getSQLiteDatabase(this);
-            UserInfoModel uu = UserInfoManager.getByID(txt_id, sdb);
+            UserInfoModel uu = UserInfoManager.getByID(userId, sdb);
             if (uu != null) {
                 txt_name.setText(uu.mUserName);
                 txt_password.setText(uu.mUserPwd);
@@ -189,8 +189,8 @@ public class UserEditActivity  extends BaseActivity {
                     SQLiteDatabase sdb = DBOpenHelper.getSQLiteDatabase(this);
                     // If the id no longer matches a stored row, uu stays null and the record is
                     // saved as a new user.
-                    if (txt_id > 0) {
-                        uu = UserInfoManager.getByID(txt_id, sdb);
+                    if (userId > 0) {
+                        uu = UserInfoManager.getByID(userId, sdb);
                     }
                     if (uu == null) {
                         // A new user may not take a name already stored.
@@ -311,17 +311,17 @@ public class UserEditActivity  extends BaseActivity {
     }
 
     /**
-     * Opens the picker with a range start..end and initial value; resultCode becomes the request
-     * code that onActivityResult branches on.
+     * Opens the picker with a range start..end and initial value; requestCode is the code that
+     * onActivityResult branches on.
      */
-    private void numberSelect(int resultCode, int start, int end, int number, String label){
+    private void numberSelect(int requestCode, int start, int end, int number, String label){
         Intent intent = new Intent(this, NumberSelectActivity.class);
         intent.putExtra("end", end);
         intent.putExtra("format","%02d");
         intent.putExtra("start", start);
         intent.putExtra("number", number);
         intent.putExtra("label", label);
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -343,7 +343,7 @@ public class UserEditActivity  extends BaseActivity {
             case R.id.btn_add:
                 save();
                 break;
-            // Both the add and the OK button save; save decides on insert or update from txt_id.
+            // Both the add and the OK button save; save decides on insert or update from userId.
             case R.id.btn_ok:
                 save();
                 break;
@@ -378,12 +378,12 @@ public class UserEditActivity  extends BaseActivity {
      */
     private void getPermission() {
         //检查是否已获取权限，如果拥有权限。就会返回PackManager.PERMISSION_GRANTED
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permission check only exists on API 23 and later; earlier versions granted
             // it at install.
             if (checkSelfPermission(android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // 如果没有获取权限，那么可以使用requestPermissions方法申请权限，第二个参数是一个字符数据，如果要申请多个权限，可以在数组中写多个
-                requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 1);
+                requestPermissions(new String[]{android.Manifest.permission.CAMERA}, ACCESS_CAMERA);
             } else {
                 Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(cameraintent, ACCESS_CAMERA);
@@ -398,7 +398,7 @@ public class UserEditActivity  extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // Request code 1 is the camera permission request made in getPermission.
-            case 1:
+            case ACCESS_CAMERA:
                 //如果用户授权了，那么就打开相机拍照
                 if (hasAllPermissionGranted(grantResults)) {
                     Log.i(TAG, "onRequestPermissionsResult: 用户允许权限");

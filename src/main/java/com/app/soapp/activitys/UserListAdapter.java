@@ -112,7 +112,7 @@ public class UserListAdapter extends BaseAdapter implements SlideView.OnSlideLis
         }
 
         // remember the item that is slid open
-        if (status == 2) {
+        if (status == SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }
