@@ -157,7 +157,7 @@ public class AddDeviceActivity extends BaseActivity {
 		switch(v.getId()){
 			case R.id.btn_cancel:
 				Intent it = new Intent();
-				setResult(0, it);
+				setResult(RESULT_CANCELED, it);
 				finish();
 				break;
 			case R.id.btn_add:
@@ -173,7 +173,7 @@ public class AddDeviceActivity extends BaseActivity {
 	}
 
 	private void getPermission() {
-		if(Build.VERSION.SDK_INT >=23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.CAMERA}, ACCESS_CAMERA);
 			}else {

@@ -126,14 +126,14 @@ public class AlermReceiver extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         DayInfo dayInfo = DayInfo.getInfo();
-        int temp = best.MWKDay;
-        Log.i(tag, "MWKDay： " + temp);
+        int weekDays = best.MWKDay;
+        Log.i(tag, "MWKDay： " + weekDays);
         Intent myit = new Intent(context, AlermReceiver.class);
         Bundle bundle = new Bundle();
         bundle.putInt(AlarmID, best.MId * 100);
         myit.putExtras(bundle);
 
-        if(temp==127||temp==0)//1111111 每天, 0 只响一次
+        if(weekDays==127||weekDays==0)//1111111 每天, 0 只响一次
         {
             PendingIntent pi = PendingIntent.getBroadcast(context,
                     best.MId * 100, myit, 0);// 把myIntent封装到pi中
@@ -142,7 +142,7 @@ public class AlermReceiver extends BroadcastReceiver {
             {
                 time=GetNearestWeekIMilitime(dayInfo,dayInfo.wk+1>7?1:dayInfo.wk+1,best);//下一天
             }
-            if(temp==0)
+            if(weekDays==0)
                 am.set(AlarmManager.RTC_WAKEUP, time, pi);// 一次
             else
                 am.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -151,7 +151,7 @@ public class AlermReceiver extends BroadcastReceiver {
             Log.i(tag, "设置： " + best.MId * 100);
         }else {
             for (int i = 0; i < 7; i++) {
-                if (temp % 2 == 1)
+                if (weekDays % 2 == 1)
                 {// i天开启
                     PendingIntent pi = PendingIntent.getBroadcast(context,
                             best.MId * 100 + i, myit, 0);// 把myIntent封装到pi中
@@ -160,7 +160,7 @@ public class AlermReceiver extends BroadcastReceiver {
                             MiliSecondsOfOneWeek, pi);// 每周重复
                     Log.i(tag, "设置： " + (best.MId * 100 + i));
                 }
-                temp /= 2;
+                weekDays /= 2;
             }
         }
     }
@@ -182,13 +182,13 @@ public class AlermReceiver extends BroadcastReceiver {
     public static void DeleteSingleClock(Context context,ClockInfoModel best) {
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
-        int temp = best.MWKDay;
+        int weekDays = best.MWKDay;
         Intent myit = new Intent(context, AlermReceiver.class);
         Bundle bundle = new Bundle();
         bundle.putInt(AlarmID, -1 - best.MId);
         myit.putExtras(bundle);
 
-        if(temp==127||temp==0)
+        if(weekDays==127||weekDays==0)
         {
             PendingIntent pi = PendingIntent.getBroadcast(context,
                     best.MId * 100, myit, 0);// 把myIntent封装到pi中
@@ -197,7 +197,7 @@ public class AlermReceiver extends BroadcastReceiver {
             Log.i(tag, "取消： " + best.MId * 100);
         }else {
             for (int i = 0; i < 7; i++) {
-                if (temp % 2 == 1)
+                if (weekDays % 2 == 1)
                 {// i天开启
                     PendingIntent pi = PendingIntent.getBroadcast(context,
                             best.MId * 100 + i, myit, 0);// 把myIntent封装到pi中
@@ -205,7 +205,7 @@ public class AlermReceiver extends BroadcastReceiver {
                     am.cancel(pi);
                     Log.i(tag, "取消： " + (best.MId * 100 + i));
                 }
-                temp /= 2;
+                weekDays /= 2;
             }
         }
     }

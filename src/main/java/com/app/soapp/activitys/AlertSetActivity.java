@@ -21,11 +21,11 @@ import com.brivitec.config.ShareInfoManager;
  */
 public class AlertSetActivity extends BaseActivity {
 	
-	WheelView smax;
+	WheelView highMaxWheel;
 	Button btn_status,btn_shibai_status;
-	WheelView ssmax;
-	int max=140;
-	int mmax=90;	
+	WheelView lowMaxWheel;
+	int highMax=140;
+	int lowMax=90;	
 	
 
 	@Override
@@ -33,8 +33,8 @@ public class AlertSetActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.app_alert_set); 
-		smax=(WheelView)findViewById(R.id.wheelView1);	
-		ssmax=(WheelView)findViewById(R.id.wheelView2);	
+		highMaxWheel=(WheelView)findViewById(R.id.wheelView1);	
+		lowMaxWheel=(WheelView)findViewById(R.id.wheelView2);	
 		btn_status=(Button)findViewById(R.id.btn_status);
 		btn_shibai_status=(Button)findViewById(R.id.btn_shibai_status);
 		initDataEx();
@@ -42,12 +42,12 @@ public class AlertSetActivity extends BaseActivity {
 	}		
 	
 	private  void initDataEx(){
-		max=ShareInfoManager.getShouShuYaMaxValue(this);
-		mmax=ShareInfoManager.getShuZhangYaMaxValue(this);
+		highMax=ShareInfoManager.getShouShuYaMaxValue(this);
+		lowMax=ShareInfoManager.getShuZhangYaMaxValue(this);
 		// Stored values below the lowest wheel entry are raised to it so the index computed below
 		// is never negative.
-		if(max<140)max=140;
-		if(mmax<90)mmax=90;
+		if(highMax<140)highMax=140;
+		if(lowMax<90)lowMax=90;
 		if(ShareInfoManager.isOpenBaoJing(this)){
 			btn_status.setBackgroundResource(R.drawable.btn_on);
 		}
@@ -62,19 +62,19 @@ public class AlertSetActivity extends BaseActivity {
 		}
 		// The wheel entries run in steps of 10, so index = (value - 140) / 10; for example 160
 		// gives index 2.
-		smax.setAdapter(new ArrayWheelAdapter<String>(new String[]{"140","150","160","170","180","190","200"},3));
-		smax.setCurrentItem((max-140)/10);
+		highMaxWheel.setAdapter(new ArrayWheelAdapter<String>(new String[]{"140","150","160","170","180","190","200"},3));
+		highMaxWheel.setCurrentItem((highMax-140)/10);
 		
 		// Same mapping with a base of 90: 120 gives index 3.
-		ssmax.setAdapter(new ArrayWheelAdapter<String>(new String[]{"90","100","110","120","130","140","150"},3));
-		ssmax.setCurrentItem((mmax-90)/10);
+		lowMaxWheel.setAdapter(new ArrayWheelAdapter<String>(new String[]{"90","100","110","120","130","140","150"},3));
+		lowMaxWheel.setCurrentItem((lowMax-90)/10);
 	}
 	
 	
 	private void saveOk(){
 		// Inverse of the index mapping in initDataEx: index 4 is stored as 140 + 4*10 = 180.
-		ShareInfoManager.setShouShuYaMaxValue(this, 140+smax.getCurrentItem()*10);
-		ShareInfoManager.setShuZhangYaMaxValue(this, 90+ssmax.getCurrentItem()*10);
+		ShareInfoManager.setShouShuYaMaxValue(this, 140+highMaxWheel.getCurrentItem()*10);
+		ShareInfoManager.setShuZhangYaMaxValue(this, 90+lowMaxWheel.getCurrentItem()*10);
 		
 		// The screen closes only after the user dismisses the confirmation dialog.
 		HaloToast.showInfoDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.str_saveok), listener);
@@ -84,10 +84,10 @@ public class AlertSetActivity extends BaseActivity {
 		   
 	        @Override  
 	        public void onClick(DialogInterface dialog, int which) {
-	        	saveok();	        		        			
+	        	finishSaved();	        		        			
 	        }  
 	  };  
-	  private void saveok(){
+	  private void finishSaved(){
 		  // Result code 1 tells the caller that values were saved; leaving by back or cancel sets
 		  // no result.
 		  this.setResult(1);

@@ -139,7 +139,7 @@ public class BaseActivity extends Activity{
     public int getUsingCount(){
     	// A cached 0 means not read yet; a missing "ucount" key reads as 1.
     	if(m_count==0){
-	    	SharedPreferences share = getSharedPreferences("config", 0); 
+	    	SharedPreferences share = getSharedPreferences("config", MODE_PRIVATE); 
 	    	if(share != null){
 	    		m_count=share.getInt("ucount", 1);
 	    	}	

@@ -428,7 +428,7 @@ public class BluetoothDevListAcitivity extends BaseActivity implements
 
 	private void getPermission() {
 		// Runtime permissions start with API 23.
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			int p1 = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 			int p2 = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
 			// PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both

@@ -375,8 +375,8 @@ public class DevSendHelper {
 
         byte[] data=new byte[blen];
         data[0]=(byte)0x5A;
-        data[1]=(byte)blen;
-        data[2]=(byte)cmd;
+        data[1]=blen;
+        data[2]=cmd;
         if(datainfo!=null){
             System.arraycopy(datainfo,0,data, 3, datainfo.length);
         }

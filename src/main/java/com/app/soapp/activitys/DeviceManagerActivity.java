@@ -32,7 +32,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 
 		mlist = (DeviceListViewCompat) findViewById(R.id.com_listview);
 		mlist.setOnItemClickListener(this);
-		initUser(this);
+		initDevices(this);
 		BluetoothThread.log("UserManagerActivity加载完成");
 		SysExitUtil.activityList.add(this);
 
@@ -84,7 +84,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 		}
 	}
 
-	private void initUser(Context context) {
+	private void initDevices(Context context) {
 		list.clear();
 		adapter = new DeviceListAdapter(this, list);
 
@@ -166,12 +166,12 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 					// 在这里根据返回内容执行具体的逻辑
 					if (response.length() >20)
 					{
-						String[] oneRecord  = response.split(";");
-						for (String s : oneRecord) {
-							String[] deviceID = s.split("&");
-							String[] deviceSet= deviceID[0].split("=");
+						String[] records  = response.split(";");
+						for (String s : records) {
+							String[] fields = s.split("&");
+							String[] idPair= fields[0].split("=");
 							DeviceInfo oneItem = new DeviceInfo();
-							oneItem.deviceID = deviceSet[1];
+							oneItem.deviceID = idPair[1];
 							list.add(oneItem);
 						}
 					}

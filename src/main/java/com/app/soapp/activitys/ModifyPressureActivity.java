@@ -92,7 +92,7 @@ public class ModifyPressureActivity extends BaseActivity implements Runnable {
 			}
 			ArrayList<byte[]> datas = OxyFromDevActivity.GetDataList(bts);
 			for (int m = 0; m < datas.size(); m++) {
-				byte[] data = (byte[]) datas.get(m);
+				byte[] data = datas.get(m);
 				
 				// Frames shorter than 5 bytes are skipped, so data[2], data[3] and data[4] below
 				// are always in range.

@@ -30,9 +30,9 @@ public class OxyListRecycleAdapter extends RecyclerView.Adapter<OxyListRecycleAd
     private List<OxyInfoModel> listOxymodel;
     private OnItemLayoutContentClickListener mOnItemLayoutContentClickListener;
     private  int deletePosition;
-    public  OxyListRecycleAdapter(Context context,List<OxyInfoModel> userList){
+    public  OxyListRecycleAdapter(Context context,List<OxyInfoModel> oxyList){
         this.lContext = context;
-        this.listOxymodel = userList;
+        this.listOxymodel = oxyList;
     }
 
 
@@ -160,10 +160,7 @@ public class OxyListRecycleAdapter extends RecyclerView.Adapter<OxyListRecycleAd
     public MyViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(lContext).inflate(R.layout.layout_record_item, parent, false);
-        final MyViewHolder holder = new MyViewHolder(view);
-
-
-        return holder;
+        return new MyViewHolder(view);
     }
      /**
       * Shows the confirmation dialog and remembers which row to delete. Only one pending position

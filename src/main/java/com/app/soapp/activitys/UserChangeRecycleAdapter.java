@@ -103,8 +103,7 @@ public class UserChangeRecycleAdapter extends RecyclerView.Adapter<UserChangeRec
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(lContext).inflate(R.layout.layout_user_change_item,parent,false);
-        MyViewHolder holder=new MyViewHolder(view);
-        return  holder;
+        return new MyViewHolder(view);
     }
 
     public interface OnItemLayoutContentClickListener{

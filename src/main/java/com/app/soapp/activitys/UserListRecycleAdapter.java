@@ -158,8 +158,7 @@ public class UserListRecycleAdapter extends RecyclerView.Adapter<UserListRecycle
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(lContext).inflate(R.layout.layout_user_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     /**

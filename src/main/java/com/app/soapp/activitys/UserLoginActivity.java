@@ -32,7 +32,7 @@ public class UserLoginActivity extends BaseActivity implements AdapterView.OnIte
 	private LinearLayout parent;
 	private PopupWindow selectPopupWindow = null;
 	private ListView listView = null;
-	private boolean flag = false;
+	private boolean popupCreated = false;
 	private int pwidth;
 	private ImageView image;
 	private UserLoginAdapter optionsAdapter = null;
@@ -231,11 +231,11 @@ public class UserLoginActivity extends BaseActivity implements AdapterView.OnIte
 		} else if (v.getId() == R.id.btn_select) {
 			// The popup is built once, on the first tap, because it needs the parent's measured
 			// width, which is only known after layout.
-			if (!flag) {
+			if (!popupCreated) {
 				initWedget();
-				flag = true;
+				popupCreated = true;
 			}
-			if (flag) {
+			if (popupCreated) {
 				popupWindwShowing();
 			}
 		}
@@ -273,7 +273,7 @@ public class UserLoginActivity extends BaseActivity implements AdapterView.OnIte
 
 	private void initPopuWindow() {
 		initDatas();
-		View loginwindow = (View) this.getLayoutInflater().inflate(
+		View loginwindow = this.getLayoutInflater().inflate(
 				R.layout.option_user_item, null);
 
 		listView = (ListView) loginwindow.findViewById(R.id.list);
@@ -301,8 +301,7 @@ public class UserLoginActivity extends BaseActivity implements AdapterView.OnIte
 
 	private void initWedget() {
 		parent = (LinearLayout) findViewById(R.id.user_parent);
-		int width = parent.getWidth();
-		pwidth = width;
+		pwidth = parent.getWidth();
 		initPopuWindow();
 	}
 

@@ -63,9 +63,9 @@ public class UserManagerActivity extends BaseActivity {
 
 		// 添加到activity 存储列表
 		SysExitUtil.activityList.add(this);
-		int color = getResources().getIdentifier("item_new_bg_color", "color",
+		int colorId = getResources().getIdentifier("item_new_bg_color", "color",
 				getPackageName());
-		AboutActivity.setStatusBarColor(this, color);
+		AboutActivity.setStatusBarColor(this, colorId);
 		AboutActivity.setLightStatusBar(this, true);
 	}
 
@@ -235,7 +235,7 @@ public class UserManagerActivity extends BaseActivity {
 							@Override
 							public void run() {
 								try {
-									startOther();
+									openDeviceManagement();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -252,7 +252,7 @@ public class UserManagerActivity extends BaseActivity {
 		}
 	}
 
-	private void startOther() {
+	private void openDeviceManagement() {
 		
 		Intent it = new Intent(this, DeviceManagerActivity.class);
 		startActivity(it);
